@@ -1,0 +1,107 @@
+package com.selnovia.wanyemarket.ui.home.GoodsDetail;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.selnovia.wanyemarket.MyApplication;
+import com.selnovia.wanyemarket.R;
+import com.selnovia.wanyemarket.config.AppConfig;
+import com.selnovia.wanyemarket.ui.Base;
+import com.selnovia.wanyemarket.ui.web.JsBridge;
+import com.selnovia.wanyemarket.widget.webview.CustomWebChromeClient;
+import com.selnovia.wanyemarket.widget.webview.CustomWebView;
+
+public class GoodsContentFragment extends Fragment {
+
+    CustomWebView webView;
+    boolean loaded = false;
+    int operation = 1;
+
+    @SuppressLint("ValidFragment")
+    public GoodsContentFragment() {
+    }
+
+    /**
+     * @param operation 作为页面请求的op参数
+     */
+    @SuppressLint("ValidFragment")
+    public GoodsContentFragment(int operation) {
+        this.operation = operation;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_goodsdetail_content, container, false);
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        webView = (CustomWebView) view.findViewById(R.id.webview);
+        webView.setWebViewClient(new DetailWebViewClient());
+        webView.setWebChromeClient(new CustomWebChromeClient((Base) getActivity(), webView));
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.requestFocus();
+        webView.addJavascriptInterface(new JsBridge(getActivity()), "ANY");
+
+
+        loaded = true;
+        loadPage(operation);
+    }
+
+    public void loadPage(int operation) {
+        if (webView != null) {
+            webView.loadUrl(AppConfig.getInstance().getBaseUrl() + "v2/html/page/yh_user_goods_infoweb_1_0.html?" + buildQuery());
+        }
+
+        // 查询参数含会话信息，不写入日志
+        MyApplication.getInstance().getLogger().log("URL -- " + AppConfig.getInstance().getBaseUrl() + "v2/html/page/yh_user_goods_infoweb_1_0.html?");
+    }
+
+    public String buildQuery() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("sid=").append(AppConfig.getInstance().getSid())
+                .append("&c_s=").append(AppConfig.getInstance().getClientSession())
+                .append("&goods_id=").append(((GoodsDetail) getActivity()).getGood().getId())
+                .append("&op=").append(operation)
+                .append("&county_id=").append(((Base)getActivity()).getCountyId());
+        return sb.toString();
+    }
+
+    private class DetailWebViewClient extends WebViewClient {
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
+            return true;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            ((CustomWebView) view).finishLoading();
+            super.onPageFinished(view, url);
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            ((CustomWebView) view).startLoading();
+            super.onPageStarted(view, url, favicon);
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(view, errorCode, description, failingUrl);
+        }
+    }
+}

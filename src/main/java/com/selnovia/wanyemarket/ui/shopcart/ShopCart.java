@@ -1,0 +1,58 @@
+package com.selnovia.wanyemarket.ui.shopcart;
+
+import android.os.Bundle;
+
+import com.selnovia.wanyemarket.R;
+import com.selnovia.wanyemarket.protocol.request.cart.CartListProtocol;
+import com.selnovia.wanyemarket.protocol.request.cart.CartModifyProtocol;
+import com.selnovia.wanyemarket.protocol.request.cart.CartRefreshProtocol;
+import com.selnovia.wanyemarket.ui.Base;
+import com.selnovia.wanyemarket.ui.fragment.ShopCartFragment;
+
+import org.cj.http.protocol.ProtocolRequest;
+
+/**
+ * Hosts a ShopCartFragment and passes cart protocol responses on to it after Base has handled
+ * them.
+ */
+public class ShopCart extends Base {
+    ShopCartFragment cartFragment;
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        setContentView(R.layout.shopcart_container);
+
+        cartFragment = new ShopCartFragment(true);
+
+
+        getSupportFragmentManager().beginTransaction().add(R.id.container, cartFragment).commit();
+    }
+
+    @Override
+    public void onRequestSuccess(ProtocolRequest request, String s) throws Exception {
+        super.onRequestSuccess(request, s);
+        // Only refresh, list and modify responses are forwarded. Any other request is handled by
+        // Base alone.
+        if (request instanceof CartRefreshProtocol) {
+            cartFragment.onRequestSuccess(request, s);
+        }else if (request instanceof CartListProtocol) {
+            cartFragment.onRequestSuccess(request, s);
+        }else if (request instanceof CartModifyProtocol) {
+            cartFragment.onRequestSuccess(request, s);
+        }
+    }
+
+    @Override
+    public void onRequestError(ProtocolRequest request, Throwable throwable) {
+        super.onRequestError(request, throwable);
+
+        // Only refresh failures reach the fragment; list and modify failures stop at Base. The
+        // null check covers the case where cartFragment has not been created yet.
+        if (request instanceof CartRefreshProtocol) {
+            if (cartFragment != null) {
+                cartFragment.onRequestError(request, throwable);
+            }
+        }
+    }
+
+}
