@@ -374,7 +374,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 SHARE_MEDIA shareMedia;
                 // The shared link is the configured base URL with this path appended, so it
                 // follows whatever base URL AppConfig holds.
-                String url = AppConfig.getInstance().getBaseUrl() + "wx/user/appdown.html";
+                String url = AppConfig.getInstance().getServerUrl() + "wx/user/appdown.html";
                 // Only the four codes below lead to a share. Any other code returns without
                 // sharing and shows no message.
                 switch (shareTo) {

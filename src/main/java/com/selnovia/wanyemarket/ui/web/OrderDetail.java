@@ -222,22 +222,22 @@ public class OrderDetail extends Base implements View.OnClickListener, BGARefres
         // status=5); every other status passes through unchanged. For example, an order with
         // status 6 loads the page with status=5.
         if (order.getStatus() == 5) {
-            webView.loadUrl(AppConfig.getInstance().getHtmlBaseUrl() +
+            webView.loadUrl(AppConfig.getInstance().getServerUrl() +
                     "v2/html/page/yh_user_shop_orderinfonew_1_0.html?order_id=" + order.getId()
                     + "&status=4&" + getTokenParams());
         } else if (order.getStatus() == 6) {
-            webView.loadUrl(AppConfig.getInstance().getHtmlBaseUrl() +
+            webView.loadUrl(AppConfig.getInstance().getServerUrl() +
                     "v2/html/page/yh_user_shop_orderinfonew_1_0.html?order_id=" + order.getId()
                     + "&status=5&" + getTokenParams());
         } else {
-            webView.loadUrl(AppConfig.getInstance().getHtmlBaseUrl() +
+            webView.loadUrl(AppConfig.getInstance().getServerUrl() +
                     "v2/html/page/yh_user_shop_orderinfonew_1_0.html?order_id=" + order.getId()
                     + "&status=" + order.getStatus() + "&" + getTokenParams());
         }
         // The history entry records the raw order status, not the shifted one. For status 6, the
         // page loads with status=5 but history stores status=6.
         MyApplication.getInstance().getWebHistory().addHistory
-                (AppConfig.getInstance().getHtmlBaseUrl() + "v2/html/page/yh_user_shop_orderinfonew_1_0.html?" +
+                (AppConfig.getInstance().getServerUrl() + "v2/html/page/yh_user_shop_orderinfonew_1_0.html?" +
                         "order_id=" + order.getId() + "&status=" + order.getStatus() + "&" + getTokenParams());
         // Each status case below may hide these two buttons, so both are made visible again on
         // every refresh. payButton is not reset here; only status 4 changes it.
@@ -531,7 +531,7 @@ public class OrderDetail extends Base implements View.OnClickListener, BGARefres
         }
 
         private boolean isAppPage(String url) {
-            Uri base = Uri.parse(AppConfig.getInstance().getHtmlBaseUrl());
+            Uri base = Uri.parse(AppConfig.getInstance().getServerUrl());
             Uri target = Uri.parse(url);
             String scheme = target.getScheme();
             // Hosts are null-checked first because equalsIgnoreCase would throw on a null host.

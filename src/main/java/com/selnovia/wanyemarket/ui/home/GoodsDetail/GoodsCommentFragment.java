@@ -59,16 +59,16 @@ public class GoodsCommentFragment extends Fragment {
 
     public void loadCommentList() {
         if (webView != null) {
-            webView.loadUrl(AppConfig.getInstance().getBaseUrl() + "v2/html/page/yh_user_goods_commentlist_1_0.html?" + buildQuery());
+            webView.loadUrl(AppConfig.getInstance().getServerUrl() + "v2/html/page/yh_user_goods_commentlist_1_0.html?" + buildQuery());
         }
         // 查询参数含会话信息，不写入日志
-        MyApplication.getInstance().getLogger().log("url == " + AppConfig.getInstance().getBaseUrl() + "v2/html/page/yh_user_goods_commentlist_1_0.html?");
+        MyApplication.getInstance().getLogger().log("url == " + AppConfig.getInstance().getServerUrl() + "v2/html/page/yh_user_goods_commentlist_1_0.html?");
     }
 
     public String buildQuery() {
         StringBuilder sb = new StringBuilder();
         sb.append("sid=").append(AppConfig.getInstance().getSid())
-                .append("&c_s=").append(AppConfig.getInstance().getClientSession())
+                .append("&c_s=").append(AppConfig.getInstance().getCs())
                 .append("&goods_id=").append(((GoodsDetail) getActivity()).getGood().getId())
                 .append("&city_id=").append(GoodsDetail.currentCity.getId());
         return sb.toString();
