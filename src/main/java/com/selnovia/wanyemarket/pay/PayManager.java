@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alipay.sdk.app.b_2;
+import com.alipay.sdk.app.PayTask;
 import com.selnovia.wanyemarket.pay.config.DigestUtil;
 import com.selnovia.wanyemarket.pay.config.PayConfig;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -151,8 +151,8 @@ public class PayManager {
 
                 @Override
                 public void run() {
-                    b_2 payTask = new b_2((Activity) context);
-                    String result = payTask.a(orderInfo, true);
+                    PayTask payTask = new PayTask((Activity) context);
+                    String result = payTask.pay(orderInfo, true);
                     Message msg = new Message();
                     msg.what = 1;
                     msg.obj = result;

@@ -33,11 +33,11 @@ public class Login extends Base implements View.OnClickListener {
 	public static final int RESULT_GO_MAIN = 0xaa;
 
 	@Override
-	public void initViews(Bundle savedInstanceState) {
-		super.initViews(savedInstanceState);
-		initToolbar();
+	public void initView(Bundle savedInstanceState) {
+		super.initView(savedInstanceState);
+		initTitleBar();
 		setTitle(R.string.login);
-		setRightButton(R.string.rigist);
+		setRightText(R.string.rigist);
 		// EXTRA_BACK must hold a Boolean; any other type makes this cast throw.
 		if (getIntent().hasExtra(EXTRA_BACK)) {
 			fromBack = (Boolean) getIntent().getExtras().get(EXTRA_BACK);
@@ -55,13 +55,13 @@ public class Login extends Base implements View.OnClickListener {
 	}
 
 	@Override
-	protected void exitToMain() {
+	protected void onBackClick() {
 		// Main receives the Login class name as an extra; its onNewIntent uses that to refresh the
 		// profile tab after 300 ms.
 		if (!fromBack) {
 			startActivity(new Intent(this, Main.class).putExtra(Login.class.getName(), Login.class.getName()));
 		}
-		super.exitToMain();
+		super.onBackClick();
 	}
 
 	@Override
@@ -105,8 +105,8 @@ public class Login extends Base implements View.OnClickListener {
 	}
 
 	@Override
-	public void onRequestSuccess(ProtocolRequest request, String json) throws Exception {
-		super.onRequestSuccess(request, json);
+	public void onResponse(ProtocolRequest request, String json) throws Exception {
+		super.onResponse(request, json);
 		if (request instanceof LoginRequest) {
 			LoginParser parser = new LoginParser();
 			parser.parse(json);
@@ -116,9 +116,9 @@ public class Login extends Base implements View.OnClickListener {
 			user.setPwd(pwInput.getText().toString());
 
 			MyApplication.getInstance().putCache("USR", user);
-			org.cj.MyApplication.getInstance().putCache("LOGIN", user.getTel() + "," + ((Crypto.Encryptor) null).encrypt(user.getPwd()));
-			showMessage(true, "登录成功");
-			EMClient.getInstance().login(getLoginUser().getMyim_id(), "IM_PASSWORD_PLACEHOLDER", new EMCallBack() {
+			org.cj.MyApplication.getInstance().putCache("LOGIN", user.getTel() + "," + Crypto.encrypt(user.getPwd()));
+			showToast(true, "登录成功");
+			EMClient.getInstance().login(getCurrentUser().getMyim_id(), "IM_PASSWORD_PLACEHOLDER", new EMCallBack() {
 
 				@Override
 				public void onSuccess() {
@@ -145,18 +145,18 @@ public class Login extends Base implements View.OnClickListener {
 	}
 
 	@Override
-	public void onRequestError(ProtocolRequest request, Throwable error) {
+	public void onFailure(ProtocolRequest request, Throwable error) {
 		// Failed silent requests skip the base class error handling entirely.
 		if (request instanceof SilentRequest) {
 
 		} else {
-			super.onRequestError(request, error);
+			super.onFailure(request, error);
 		}
 	}
 
 	@Override
-	protected void goRegister() {
-		super.goRegister();
+	protected void onRightClick() {
+		super.onRightClick();
 		startActivityForResult(new Intent(this, Rigister.class), 19);
 	}
 

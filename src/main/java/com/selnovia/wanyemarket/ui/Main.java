@@ -31,7 +31,7 @@ import com.selnovia.wanyemarket.net.request.cart.CartListProtocol;
 import com.selnovia.wanyemarket.net.request.cart.CartModifyProtocol;
 import com.selnovia.wanyemarket.net.request.cart.CartRefreshProtocol;
 import com.selnovia.wanyemarket.net.request.goods.NearbyGoodsRequest;
-import com.selnovia.wanyemarket.net.request.goods.NearbyStoresRequest;
+import com.selnovia.wanyemarket.http.request.shop.NearbyShopRequest;
 import com.selnovia.wanyemarket.net.request.goods.UserProfileRequest;
 import com.selnovia.wanyemarket.net.request.shop.ShopListRequest;
 import com.selnovia.wanyemarket.bean.Complain;
@@ -121,7 +121,7 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 	});
 
 	@Override
-	public void initViews(Bundle savedInstanceState) {
+	public void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.main);
 		currentCounty = getCurrentCounty();
 		fragmentManager = getSupportFragmentManager();
@@ -175,7 +175,7 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 					AppLog.getInstance().print(county);
 					if (county != null) {
 
-						AlertDialog.Builder builder = new AlertDialog.Builder(Main.this).a(getString(R.string.lc, county.getName())).b(getString(R.string.location_city)).a(R.string.btn_ok, new DialogInterface.OnClickListener() {
+						AlertDialog.Builder builder = new AlertDialog.Builder(Main.this).setTitle(getString(R.string.lc, county.getName())).setMessage(getString(R.string.location_city)).setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -185,14 +185,14 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 								refreshCityFragments();
 								dialog.cancel();
 							}
-						}).b(R.string.cancel, new DialogInterface.OnClickListener() {
+						}).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.cancel();
 							}
 						});
-						builder.b().show();
+						builder.create().show();
 					}
 				}
 			}
@@ -241,7 +241,7 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Each tab change uses one transaction. Fragments are added with their simple class name
-		// as tag, because restoreFragments looks them up by that tag after the activity is
+		// as tag, because restoreState looks them up by that tag after the activity is
 		// recreated.
 		FragmentTransaction ft = fragmentManager.beginTransaction().setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
 		switch (checkedId) {
@@ -327,8 +327,8 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 	}
 
 	@Override
-	public void onRequestSuccess(ProtocolRequest request, String json) throws Exception {
-		super.onRequestSuccess(request, json);
+	public void onResponse(ProtocolRequest request, String json) throws Exception {
+		super.onResponse(request, json);
 		if (request instanceof UserProfileRequest) {
 			homeFragment.handleData(request, json);
 		} else if (request instanceof NearbyGoodsRequest) {
@@ -345,12 +345,12 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 			mineFragment.handleResponse(request, json);
 		} else if (request instanceof SignInRequest) {
 			// The success message appears only if parsing returns without throwing; otherwise the
-			// exception leaves onRequestSuccess.
+			// exception leaves onResponse.
 			new ResultParser().parse(json);
-			showMessage(true, "签到成功!");
+			showToast(true, "签到成功!");
 		} else if (request instanceof AddToCartRequest) {
 			new ResultParser().parse(json);
-			showMessage(true, R.string.HINT_ADD_TROLLEY);
+			showToast(true, R.string.HINT_ADD_TROLLEY);
 		} else if (request instanceof ShopListRequest) {
 			categoryFragment.onShopsLoaded(request, json);
 		} else if (request instanceof IdentityInfoRequest) {
@@ -358,19 +358,19 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 			parser.parse(json);
 			// Identity info is cached under the IdentityInfo class name.
 			MyApplication.getInstance().putCache(IdentityInfo.class.getName(), parser.getData());
-		} else if (request instanceof NearbyStoresRequest) {
+		} else if (request instanceof NearbyShopRequest) {
 			nearbyFragment.handleResponse(request, json);
 		}
 
 	}
 
 	@Override
-	public void onRequestError(ProtocolRequest request, Throwable error) {
+	public void onFailure(ProtocolRequest request, Throwable error) {
 		// Failures of silent requests are dropped without any message or fragment callback.
 		if (request instanceof SilentRequest) {
 
 		} else {
-			super.onRequestError(request, error);
+			super.onFailure(request, error);
 			if (request instanceof UserProfileRequest) {
 				if (homeFragment != null) {
 					homeFragment.handleError(request, error);
@@ -381,7 +381,7 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 				}
 			} else if (request instanceof ShopListRequest) {
 				categoryFragment.onShopsFailed(request, error);
-			} else if (request instanceof NearbyStoresRequest) {
+			} else if (request instanceof NearbyShopRequest) {
 				nearbyFragment.handleFailure(request);
 			}
 		}
@@ -389,8 +389,8 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 	}
 
 	@Override
-	public void restoreFragments(Bundle savedInstanceState) {
-		super.restoreFragments(savedInstanceState);
+	public void restoreState(Bundle savedInstanceState) {
+		super.restoreState(savedInstanceState);
 		fragmentManager = getSupportFragmentManager();
 		// After recreation the FragmentManager rebuilds the fragments. Rebinding the fields by tag
 		// keeps tab selection from adding duplicates.
@@ -419,9 +419,9 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 		// once. An empty id does nothing. If storing fails, the error is only printed and the
 		// dialog check still runs.
 		if (!TextUtils.isEmpty(gifts.getId())) {
-			String value = org.cj.util.Prefs.getInstance().getString("GIFTSTIP");
+			String value = (String) org.cj.util.PreferenceStore.getInstance().get("GIFTSTIP", null);
 			try {
-				org.cj.util.Prefs.getInstance().putString("GIFTSTIP", gifts.getId());
+				org.cj.util.PreferenceStore.getInstance().put("GIFTSTIP", gifts.getId());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

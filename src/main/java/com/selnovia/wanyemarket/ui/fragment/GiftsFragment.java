@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.protocol.request.gift.GiftGoodsRequest;
-import com.selnovia.wanyemarket.protocol.response.gift.GiftGoodsResponse;
+import com.selnovia.wanyemarket.net.response.goods.GoodsListResponse;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.adapter.GoodListAdapter;
 import com.selnovia.wanyemarket.ui.home.GoodsDetail.GoodsDetail;
@@ -84,19 +84,19 @@ public class GiftsFragment extends Fragment implements AdapterView.OnItemClickLi
 
     public void onGiftsLoaded(ProtocolRequest protocolRequest, String result) throws Exception {
         if (protocolRequest instanceof GiftGoodsRequest) {
-            GiftGoodsResponse response = new GiftGoodsResponse();
+            GoodsListResponse response = new GoodsListResponse();
             response.parse(result);
             // The list is cleared only when the response arrives, so old items stay visible while
             // page one loads.
             if(firstPage){
                 this.goods.clear();
-                listView.onRefreshComplete();
+                listView.refreshComplete();
                 loadingControl.showContent();
 
             }else{
                 // An empty later page shows a no-more toast but leaves existing items in place.
                 if(response.getGoods().size() == 0) ((Base)getActivity()).showToast(getString(R.string.HINT_HAS_NO_MORE_GOODS));
-                listView.onLoadComplete();
+                listView.loadComplete();
             }
 
             this.goods.addAll(response.getGoods());
@@ -114,8 +114,8 @@ public class GiftsFragment extends Fragment implements AdapterView.OnItemClickLi
      * failed.
      */
     public void stopRefreshing() {
-        listView.onRefreshComplete();
-        listView.onLoadComplete();
+        listView.refreshComplete();
+        listView.loadComplete();
         loadingControl.showError();
     }
 
@@ -133,7 +133,7 @@ public class GiftsFragment extends Fragment implements AdapterView.OnItemClickLi
     }
 
     @Override
-    public void onLoad() {
+    public void loadMore() {
         // With pageSize 10, successive loads send pageIndex 1, 11, 21, and so on.
         this.pageIndex += this.pageSize;
         this.firstPage = false;
@@ -141,7 +141,7 @@ public class GiftsFragment extends Fragment implements AdapterView.OnItemClickLi
     }
 
     @Override
-    public void onRefresh() {
+    public void refresh() {
         requestGifts();
     }
 }

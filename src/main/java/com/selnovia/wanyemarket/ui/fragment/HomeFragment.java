@@ -17,8 +17,8 @@ import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.config.AppConfig;
 import com.selnovia.wanyemarket.data.TypeCache;
 import com.selnovia.wanyemarket.net.request.cart.AddToCartRequest;
-import com.selnovia.wanyemarket.net.request.goods.GoodsListRequest;
-import com.selnovia.wanyemarket.net.request.goods.HomeRequest;
+import com.selnovia.wanyemarket.net.request.goods.NearbyGoodsRequest;
+import com.selnovia.wanyemarket.net.request.goods.UserProfileRequest;
 import com.selnovia.wanyemarket.net.response.goods.GoodsListResponse;
 import com.selnovia.wanyemarket.net.response.goods.HomeResponse;
 import com.selnovia.wanyemarket.bean.ActivityObj;
@@ -52,7 +52,7 @@ import org.cj.http.protocol.ProtocolRequest;
 /**
  * 首页
  */
-public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefreshDelegate, BGARefreshLayout.BGARefreshMoveListener,View.OnClickListener {
+public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefreshLayoutDelegate, BGARefreshLayout.BGARefreshMoveListener,View.OnClickListener {
 
     HomeAdapter adapter;
     RecyclerView recyclerView;
@@ -133,7 +133,7 @@ public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefres
         //获取手机宽度的一半
         halfScreenWidth = AppConfig.getInstance().getScreenWidth() / 2;
         //刷新数据
-        setCityName(((Base)getActivity()).getLocationInfo().getCity_name());
+        setCityName(((Base)getActivity()).getCurrentCounty().getCity_name());
         // The city is shown before the first load. Passing true shows the loading view until home
         // data or an error arrives.
         refreshData(true);
@@ -175,7 +175,7 @@ public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefres
     /**-------------适配数据------------*/
     public void handleData(ProtocolRequest request, String result) throws Exception {
         //首页数据
-        if (request instanceof HomeRequest) {
+        if (request instanceof UserProfileRequest) {
             HomeResponse aYResponse = new HomeResponse();
             aYResponse.parse(result);
             TypeObj typeObj = null;
@@ -242,7 +242,7 @@ public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefres
             refreshMessageIcon();
             //隐藏loading
             loadingController.showContent();
-        } else if (request instanceof GoodsListRequest) {
+        } else if (request instanceof NearbyGoodsRequest) {
             //商品列表
             GoodsListResponse response = new GoodsListResponse();
             response.parse(result);
@@ -346,7 +346,7 @@ public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefres
      * @param refreshLayout
      */
     @Override
-    public void onRefresh(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         ((Main) getActivity()).loadAds();
         ((Main) getActivity()).loadHomeData();
         // This matches refreshData except that the loading view is never shown during a pull-down
@@ -362,7 +362,7 @@ public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefres
      * @param refreshLayout
      */
     @Override
-    public boolean onLoadMore(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (hasMore) {
             refreshing = false;
             // No request is sent while hasMore is false. The return value tells the refresh layout
@@ -393,8 +393,8 @@ public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefres
                 case 21:
                     /**--------------加入购物车-------------*/
                     //检查登录
-                    if (((Main) getActivity()).isLogin()) {
-                        AddToCartRequest request = new AddToCartRequest(good, ((Main) getActivity()).getUser());
+                    if (((Main) getActivity()).isLoggedIn()) {
+                        AddToCartRequest request = new AddToCartRequest(good, ((Main) getActivity()).getCurrentUser());
                         ((Main) getActivity()).sendRequest(request, -1);
                     } else {
                         // Without a login, the user is sent to the login screen and nothing is

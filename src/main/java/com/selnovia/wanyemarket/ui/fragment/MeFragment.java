@@ -39,7 +39,7 @@ import com.selnovia.wanyemarket.ui.me.loc.LocManage;
 import com.selnovia.wanyemarket.ui.me.order.MyOrder;
 import com.selnovia.wanyemarket.ui.web.IBrowser;
 import com.selnovia.wanyemarket.utils.CommonUtils;
-import com.selnovia.wanyemarket.utils.GlideUtil.RoundedTransform;
+import com.selnovia.wanyemarket.utils.RoundedCornersTransformation;
 import com.selnovia.wanyemarket.widget.ConfirmDialog;
 import com.selnovia.wanyemarket.widget.ShareDialog;
 import com.umeng.socialize.ShareAction;
@@ -186,7 +186,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 logoutText.setVisibility(View.VISIBLE);
                 telText.setText(CommonUtils.maskPhone(user.getTel()));
                 // The default avatar is used when the user image cannot be loaded.
-                Glide.with(this).load(user.getImg()).transform(new RoundedTransform(getActivity(), 5)).d(R.mipmap.personal_icon_default_avatar).into(avatarView);
+                Glide.with(this).load(user.getImg()).transform(new RoundedCornersTransformation(getActivity(), 5)).error(R.mipmap.personal_icon_default_avatar).into(avatarView);
 
             } else {
                 avatarView.setImageResource(R.mipmap.personal_avatar_unlogin_normal);
@@ -316,7 +316,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             case R.id.btn1:
                 new ConfirmDialog(getActivity(), "是否要退出登录？", new ConfirmDialog.ConfirmDialogListener() {
                     @Override
-                    public void onConfirm(boolean confirm, Bundle args) {
+                    public void onConfirmResult(boolean confirm, Bundle args) {
                         if (confirm) {
                             // Only tel and address carry over into the new cached user; every
                             // other field of the previous user is dropped. Both reads go to the
@@ -390,14 +390,14 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                         // missing, an error toast is shown and the share is abandoned before
                         // ShareAction is built.
                         if (!CommonUtils.isAppInstalled(getActivity(), "com.tencent.mm")) {
-                            ((Base) getActivity()).showErrorToast(R.string.share_no_wx_component);
+                            ((Base) getActivity()).showToast(false, R.string.share_no_wx_component);
                             return;
                         }
                         break;
                     case 34:
                         shareMedia = SHARE_MEDIA.WEIXIN_CIRCLE;
                         if (!CommonUtils.isAppInstalled(getActivity(), "com.tencent.mm")) {
-                            ((Base) getActivity()).showErrorToast(R.string.share_no_wx_component);
+                            ((Base) getActivity()).showToast(false, R.string.share_no_wx_component);
                             return;
                         }
                         break;
@@ -428,12 +428,12 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            ((Base) getActivity()).showErrorToast(getString(R.string.share_failed));
+            ((Base) getActivity()).showToast(false, getString(R.string.share_failed));
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            ((Base) getActivity()).showErrorToast(getString(R.string.share_cancled));
+            ((Base) getActivity()).showToast(false, getString(R.string.share_cancled));
         }
     };
 }

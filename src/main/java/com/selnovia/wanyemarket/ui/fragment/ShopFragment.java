@@ -16,7 +16,7 @@ import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.MessagePoint;
 import com.selnovia.wanyemarket.bean.Shop;
 import com.selnovia.wanyemarket.bean.cache.Address;
-import com.selnovia.wanyemarket.protocol.request.shop.ShopListRequest;
+import com.selnovia.wanyemarket.net.request.shop.ShopListRequest;
 import com.selnovia.wanyemarket.protocol.response.shop.ShopListResponse;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.Main;
@@ -40,14 +40,14 @@ import org.cj.androidexception.DecodeMessageException;
 import org.cj.androidexception.ServerErrorException;
 import org.cj.androidexception.SessionTimeoutException;
 import org.cj.http.protocol.ProtocolRequest;
-import org.cj.util.PreferenceHelper;
+import org.cj.util.PreferenceStore;
 import org.xml.sax.SAXException;
 
 /**
  * Hosts the shop tab with two lists, nearby and recommended, filled from one ShopListRequest. It
  * casts its host to Main and Base, so it must be attached to a Main activity.
  */
-public class ShopFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, BGARefreshLayout.BGARefreshDelegate {
+public class ShopFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     TextView                 cityText;
     BGARefreshLayout refreshLayout;
@@ -113,7 +113,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener, Adap
         // read.
         location = ((Main) getActivity()).getLocation();
         address = ((Main) getActivity()).getAddress();
-        ((Base) getActivity()).sendRequest(new ShopListRequest(((Base) getActivity()).getUser(),location));
+        ((Base) getActivity()).sendRequest(new ShopListRequest(((Base) getActivity()).getCurrentUser(),location));
         setCity(((Base) getActivity()).getCity().getCity_name());
 
         ((TextView)view.findViewById(R.id.tv_title)).setText("寻找商铺");
@@ -219,12 +219,12 @@ public class ShopFragment extends Fragment implements View.OnClickListener, Adap
     }
 
     @Override
-    public void onRefresh(BGARefreshLayout refreshLayout) {
-        ((Base) getActivity()).sendRequest(new ShopListRequest(((Base) getActivity()).getUser(),  this.location));
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+        ((Base) getActivity()).sendRequest(new ShopListRequest(((Base) getActivity()).getCurrentUser(),  this.location));
     }
 
     @Override
-    public boolean onLoadMore(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Returning false means the refresh layout never loads more pages here.
         return false;
     }
@@ -233,7 +233,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener, Adap
      * Re-fetches both lists with the cached location, the same request as a pull-to-refresh.
      */
     public void requestShops() {
-        ((Base) getActivity()).sendRequest(new ShopListRequest(((Base) getActivity()).getUser(), this.location));
+        ((Base) getActivity()).sendRequest(new ShopListRequest(((Base) getActivity()).getCurrentUser(), this.location));
     }
 
     // Shows the red dot unless the locally seen message ids match the server ones and nothing is unread
@@ -241,10 +241,10 @@ public class ShopFragment extends Fragment implements View.OnClickListener, Adap
         localPoint = new MessagePoint();
         netPoint = new MessagePoint();
         try {
-            localPoint.setMes1_id((String) PreferenceHelper.getInstance().get("POINT_LOCAL1", ""));
-            localPoint.setMsg2_id((String) PreferenceHelper.getInstance().get("POINT_LOCAL2", ""));
-            netPoint.setMes1_id((String) PreferenceHelper.getInstance().get("POINT_NET1", ""));
-            netPoint.setMsg2_id((String) PreferenceHelper.getInstance().get("POINT_NET2", ""));
+            localPoint.setMes1_id((String) PreferenceStore.getInstance().get("POINT_LOCAL1", ""));
+            localPoint.setMsg2_id((String) PreferenceStore.getInstance().get("POINT_LOCAL2", ""));
+            netPoint.setMes1_id((String) PreferenceStore.getInstance().get("POINT_NET1", ""));
+            netPoint.setMsg2_id((String) PreferenceStore.getInstance().get("POINT_NET2", ""));
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -22,7 +22,7 @@ import org.cj.view.slider.library.SliderTypes.BaseSliderView;
 /**
  * Full-width ad slider whose slides open goods or ad details depending on each ad's type.
  */
-public class BannerHolder extends RecyclerView.u{
+public class BannerHolder extends RecyclerView.ViewHolder{
 
     Context context;
     SliderLayout             bannerSlider;

@@ -13,7 +13,7 @@ import com.selnovia.wanyemarket.widget.MyGridView;
 /**
  * Shows one brand name with a grid of its sub-brands.
  */
-public class BrandHolder extends RecyclerView.u{
+public class BrandHolder extends RecyclerView.ViewHolder{
     Context context;
     TextView                 brandName;
     MyGridView               brandGrid;

@@ -22,7 +22,7 @@ import java.io.Serializable;
  * Shows a goods list animated through the given Handler, plus a "more" link and an optional
  * no-more footer.
  */
-public class GoodsHolder extends RecyclerView.u{
+public class GoodsHolder extends RecyclerView.ViewHolder{
     Context context;
     MyListView       goodsList;
     TextView         noMoreText, moreLink;

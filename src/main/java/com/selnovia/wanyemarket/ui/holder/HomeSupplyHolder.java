@@ -34,7 +34,7 @@ import java.util.List;
  * Binds one home section of special activities, group-buy goods and two scrolling supply and
  * demand tickers from an ActivityObj.
  */
-public class HomeSupplyHolder extends RecyclerView.u{
+public class HomeSupplyHolder extends RecyclerView.ViewHolder{
     Context context;
     MyListView       goodsList;
     AutoScrollView suppliesGScroll, suppliesXScroll;

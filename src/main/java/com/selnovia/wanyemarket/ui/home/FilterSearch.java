@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.net.goods.SearchGoodsRequest;
-import com.selnovia.wanyemarket.net.response.goods.SearchGoodsResponse;
+import com.selnovia.wanyemarket.net.response.goods.GoodsListResponse;
 import com.selnovia.wanyemarket.bean.Brand;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.bean.SearchCondition;
@@ -42,7 +42,7 @@ import org.cj.http.protocol.ProtocolRequest;
 import org.cj.view.ClearEditText;
 
 // 搜索
-public class FilterSearch extends Base implements View.OnClickListener,BGARefreshLayout.BGARefreshDelegate {
+public class FilterSearch extends Base implements View.OnClickListener,BGARefreshLayout.BGARefreshLayoutDelegate {
     GridView gridView;
     ClearEditText searchEdit;
     BGARefreshLayout refreshLayout;
@@ -80,9 +80,9 @@ public class FilterSearch extends Base implements View.OnClickListener,BGARefres
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_home_search);
-        county=getCounty();
+        county=getCurrentCounty();
 
         // Views must exist before the intent extras are applied, because searchEdit is written
         // below.
@@ -182,10 +182,10 @@ public class FilterSearch extends Base implements View.OnClickListener,BGARefres
 
 
     @Override
-    public void onSuccess(ProtocolRequest request, String result) throws Exception {
-        super.onSuccess(request, result);
+    public void onResponse(ProtocolRequest request, String result) throws Exception {
+        super.onResponse(request, result);
         if (request instanceof SearchGoodsRequest) {
-            SearchGoodsResponse response = new SearchGoodsResponse();
+            GoodsListResponse response = new GoodsListResponse();
             response.parse(result);
             // Both indicators are stopped on every response, because the same handler serves
             // pull-to-refresh and load-more.
@@ -259,7 +259,7 @@ public class FilterSearch extends Base implements View.OnClickListener,BGARefres
         int[] location = new int[2];
         // The popup slides from 375dp above its resting place down to the filter bar's y position,
         // which is read when this runs. The animation takes 500 ms.
-        int out= CommonUtils.dip2px(this,375);
+        int out= CommonUtils.dp2px(this,375);
         filterLayout.getLocationOnScreen(location);
         showAnimation = new TranslateAnimation(0.0f, 0.0f, -out,
                 location[1]);
@@ -577,23 +577,23 @@ public class FilterSearch extends Base implements View.OnClickListener,BGARefres
         // Every filter, sort or keyword change goes through here, so results never mix conditions.
         refreshing=true;
         page=1;
-        sendRequest(new SearchGoodsRequest(page, searchCondition, getUser()), -1);
+        sendRequest(new SearchGoodsRequest(page, searchCondition, getCurrentUser()), -1);
     }
 
     @Override
-    public void onRefresh(BGARefreshLayout bgaRefreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         searchGoods();
     }
 
     @Override
-    public boolean onLoadMore(BGARefreshLayout bgaRefreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         if (hasMore){
             refreshing=false;
             // The page value advances by pageSize rather than by one, so successive loads send 1,
-            // 11, 21 and so on. refreshing is cleared first so that onSuccess appends the response
+            // 11, 21 and so on. refreshing is cleared first so that onResponse appends the response
             // instead of replacing the list.
             page+=pageSize;
-            sendRequest(new SearchGoodsRequest(page, searchCondition, getUser()), -1);
+            sendRequest(new SearchGoodsRequest(page, searchCondition, getCurrentUser()), -1);
         }
         // Returning hasMore tells the refresh layout whether a load was actually started. When it
         // is false, no request is sent and no loading indicator is left waiting.

@@ -35,8 +35,8 @@ public class NearByShopMore extends Base implements View.OnClickListener, Adapte
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         initTitleBar();
         setTitle(R.string.near_shop);
         location = (LatLng) getIntent().getParcelableExtra(LatLng.class.getName());
@@ -118,7 +118,7 @@ public class NearByShopMore extends Base implements View.OnClickListener, Adapte
 
         isRefreshing = false;
         page += pageSize;
-        sendRequest(new NearbyShopRequest(getUserId(), page, keyword, 0.0, 0.0), -1);
+        sendRequest(new NearbyShopRequest(getCurrentUser().getId(), page, keyword, 0.0, 0.0), -1);
     }
 
     @Override
@@ -126,6 +126,6 @@ public class NearByShopMore extends Base implements View.OnClickListener, Adapte
 
         isRefreshing = true;
         page = 1;
-        sendRequest(new NearbyShopRequest(getUserId(), page, keyword, 0.0, 0.0), -1);
+        sendRequest(new NearbyShopRequest(getCurrentUser().getId(), page, keyword, 0.0, 0.0), -1);
     }
 }

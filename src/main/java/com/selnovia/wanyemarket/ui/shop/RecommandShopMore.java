@@ -38,8 +38,8 @@ public class RecommandShopMore extends Base implements View.OnClickListener, Ada
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         initTitleBar();
         setTitle(R.string.tj_sp);
         location = (LatLng) getIntent().getParcelableExtra(LatLng.class.getName());
@@ -121,7 +121,7 @@ public class RecommandShopMore extends Base implements View.OnClickListener, Ada
 
         isRefreshing = false;
         page += pageSize;
-        sendRequest(new RecommendShopRequest(getUserId(), page, keyword, 0.0, 0.0), R.string.wait);
+        sendRequest(new RecommendShopRequest(getCurrentUser().getId(), page, keyword, 0.0, 0.0), R.string.wait);
     }
 
     @Override
@@ -129,6 +129,6 @@ public class RecommandShopMore extends Base implements View.OnClickListener, Ada
 
         isRefreshing = true;
         page = 1;
-        sendRequest(new RecommendShopRequest(getUserId(), page, keyword, 0.0, 0.0), R.string.wait);
+        sendRequest(new RecommendShopRequest(getCurrentUser().getId(), page, keyword, 0.0, 0.0), R.string.wait);
     }
 }

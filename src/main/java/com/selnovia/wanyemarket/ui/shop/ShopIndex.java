@@ -21,11 +21,11 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.EaseConstant;
 import com.selnovia.wanyemarket.R;
-import com.selnovia.wanyemarket.http.ResultParser;
+import com.selnovia.wanyemarket.net.ResultParser;
 import com.selnovia.wanyemarket.http.request.shop.CollectShopRequest;
 import com.selnovia.wanyemarket.http.request.shop.GoodsListRequest;
 import com.selnovia.wanyemarket.http.request.shop.ShopDetailRequest;
-import com.selnovia.wanyemarket.http.response.shop.GoodsListParser;
+import com.selnovia.wanyemarket.net.response.goods.GoodsListResponse;
 import com.selnovia.wanyemarket.http.response.shop.ShopDetailParser;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.bean.SearchCondition;
@@ -67,7 +67,7 @@ public class ShopIndex extends Base implements AdapterView.OnItemClickListener {
     private PopupWindow popupWindow = null;
     String typeId = "", classId = "";
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_shop_index);
         shop = (Shop) getIntent().getSerializableExtra(Shop.class.getName());
 
@@ -102,16 +102,16 @@ public class ShopIndex extends Base implements AdapterView.OnItemClickListener {
             bindShopInfo();
         }
         if (request instanceof GoodsListRequest) {
-            GoodsListParser parser = new GoodsListParser();
+            GoodsListResponse parser = new GoodsListResponse();
             parser.parse(json);
-            goods = parser.getList();
+            goods = parser.getGoods();
             goodsAdapter.setData(goods);
         }
         if (request instanceof CollectShopRequest) {
             ResultParser parser = new ResultParser();
             parser.parse(json);
             shop.setCollect(!shop.isCollect());
-            showHint(shop.isCollect() ? R.string.HINT_COLLECT_ED : R.string.HINT_COLLECT_CANCLE);
+            showToast(shop.isCollect() ? R.string.HINT_COLLECT_ED : R.string.HINT_COLLECT_CANCLE);
 
             ((ImageButton) findViewById(R.id.imageButton4)).setImageLevel(!shop.isCollect() ? 0 : 1);
         }
@@ -124,7 +124,7 @@ public class ShopIndex extends Base implements AdapterView.OnItemClickListener {
         if (request instanceof ShopDetailRequest) {
             new ConfirmDialog(this, error.getMessage(), new ConfirmDialog.ConfirmDialogListener() {
                 @Override
-                public void onResult(boolean isOk, Bundle args) {
+                public void onConfirmResult(boolean isOk, Bundle args) {
                     if (isOk) {
                         finish();
                     }
@@ -158,7 +158,7 @@ public class ShopIndex extends Base implements AdapterView.OnItemClickListener {
                     if (EMClient.getInstance().isLoggedInBefore()) {
                         startActivity(new Intent(ShopIndex.this, Chat.class).putExtra(EaseConstant.OTHER, shop.getName()).putExtra(EaseConstant.OTHER_ICON, shop.getIcon()).putExtra("userId", shop.getIm()));
                     } else {
-                        String username = getUser().getMyim_id();
+                        String username = getCurrentUser().getMyim_id();
                         String password = "YOUR_IM_PASSWORD";
                         showLoading(0);
                         EMClient.getInstance().login(username, password, new EMCallBack() {//回调
@@ -183,7 +183,7 @@ public class ShopIndex extends Base implements AdapterView.OnItemClickListener {
                                 runOnUiThread(new Runnable() {
                                     public void run() {
                                         hideLoading();
-                                        ShopIndex.this.showMessage(ShopIndex.this.getString(R.string.LOGIN_IM_FAILED));
+                                        ShopIndex.this.showToast(ShopIndex.this.getString(R.string.LOGIN_IM_FAILED));
                                     }
                                 });
                             }
@@ -212,7 +212,7 @@ public class ShopIndex extends Base implements AdapterView.OnItemClickListener {
     }
 
     void bindShopInfo() {
-        Glide.with(this).load(shop.getIcon()).d(R.mipmap.network).a(new BitmapTransformation[]{new RoundedCornersTransformation(this, 5)}).into((ImageView) findViewById(R.id.imageView));
+        Glide.with(this).load(shop.getIcon()).error(R.mipmap.network).transform(new BitmapTransformation[]{new RoundedCornersTransformation(this, 5)}).into((ImageView) findViewById(R.id.imageView));
         ((TextView) findViewById(R.id.textView1)).setText(Html.fromHtml(getString(R.string.sp_name, shop.getName(), getResources().getStringArray(R.array.sp_type)[shop.getType() - 1]), null, new HtmlTagHandler(0.6f)));
         ((TextView) findViewById(R.id.textView2)).setText(Html.fromHtml(getString(R.string.sp_collects, shop.getCollects()), null, new HtmlTagHandler(0.75f)));
         ((ImageButton) findViewById(R.id.imageButton4)).setImageLevel(!shop.isCollect() ? 0 : 1);
@@ -241,7 +241,7 @@ public class ShopIndex extends Base implements AdapterView.OnItemClickListener {
         typeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                typeAdapter.setSelection(position);
+                typeAdapter.setSelected(position);
                 if (selectedTypeIndex != position) {
                     classId = "";
                 }
@@ -255,7 +255,7 @@ public class ShopIndex extends Base implements AdapterView.OnItemClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 classId = ((Type.Class_) types.get(selectedTypeIndex).getClasses().get(position)).getId();
                 selectedClassIndex = position;
-                classAdapter.setSelection(position);
+                classAdapter.setSelected(position);
                 classAdapter.setSelectedId(classId);
                 popupWindow.dismiss();
                 Type item = types.get(selectedTypeIndex);

@@ -37,7 +37,7 @@ public class ShopSearch extends Base implements View.OnClickListener, AdapterVie
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_shop_search);
         location = (LatLng) getIntent().getParcelableExtra(LatLng.class.getName());
         initViews();
@@ -137,7 +137,7 @@ public class ShopSearch extends Base implements View.OnClickListener, AdapterVie
     public void search() {
         isRefreshing = true;
         page = 1;
-        sendRequest(new ShopSearchRequest(getUserId(), page, keyword, 0.0, 0.0), 0);
+        sendRequest(new ShopSearchRequest(getCurrentUser().getId(), page, keyword, 0.0, 0.0), 0);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class ShopSearch extends Base implements View.OnClickListener, AdapterVie
 
         isRefreshing = true;
         page = 1;
-        sendRequest(new ShopSearchRequest(getUserId(), page, keyword, 0.0, 0.0), -1);
+        sendRequest(new ShopSearchRequest(getCurrentUser().getId(), page, keyword, 0.0, 0.0), -1);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class ShopSearch extends Base implements View.OnClickListener, AdapterVie
 
         isRefreshing = false;
         page += pageSize;
-        sendRequest(new ShopSearchRequest(getUserId(), page, keyword, 0.0, 0.0), -1);
+        sendRequest(new ShopSearchRequest(getCurrentUser().getId(), page, keyword, 0.0, 0.0), -1);
     }
 
     @Override

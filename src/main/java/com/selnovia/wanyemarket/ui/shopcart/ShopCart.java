@@ -3,9 +3,9 @@ package com.selnovia.wanyemarket.ui.shopcart;
 import android.os.Bundle;
 
 import com.selnovia.wanyemarket.R;
-import com.selnovia.wanyemarket.protocol.request.cart.CartListProtocol;
-import com.selnovia.wanyemarket.protocol.request.cart.CartModifyProtocol;
-import com.selnovia.wanyemarket.protocol.request.cart.CartRefreshProtocol;
+import com.selnovia.wanyemarket.net.request.cart.CartListProtocol;
+import com.selnovia.wanyemarket.net.request.cart.CartModifyProtocol;
+import com.selnovia.wanyemarket.net.request.cart.CartRefreshProtocol;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.fragment.ShopCartFragment;
 
@@ -29,28 +29,28 @@ public class ShopCart extends Base {
     }
 
     @Override
-    public void onRequestSuccess(ProtocolRequest request, String s) throws Exception {
-        super.onRequestSuccess(request, s);
+    public void onResponse(ProtocolRequest request, String s) throws Exception {
+        super.onResponse(request, s);
         // Only refresh, list and modify responses are forwarded. Any other request is handled by
         // Base alone.
         if (request instanceof CartRefreshProtocol) {
-            cartFragment.onRequestSuccess(request, s);
+            cartFragment.handleResponse(request, s);
         }else if (request instanceof CartListProtocol) {
-            cartFragment.onRequestSuccess(request, s);
+            cartFragment.handleResponse(request, s);
         }else if (request instanceof CartModifyProtocol) {
-            cartFragment.onRequestSuccess(request, s);
+            cartFragment.handleResponse(request, s);
         }
     }
 
     @Override
-    public void onRequestError(ProtocolRequest request, Throwable throwable) {
-        super.onRequestError(request, throwable);
+    public void onFailure(ProtocolRequest request, Throwable throwable) {
+        super.onFailure(request, throwable);
 
         // Only refresh failures reach the fragment; list and modify failures stop at Base. The
         // null check covers the case where cartFragment has not been created yet.
         if (request instanceof CartRefreshProtocol) {
             if (cartFragment != null) {
-                cartFragment.onRequestError(request, throwable);
+                cartFragment.handleFailure(request, throwable);
             }
         }
     }

@@ -39,7 +39,7 @@ public class AdvDetail extends Base implements BGARefreshLayout.BGARefreshLayout
     public void initView(Bundle savedInstanceState) {
 
         super.initView(savedInstanceState);
-        initToolbar();
+        initTitleBar();
         setTitle(R.string.adv_detail);
 
 

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Complain;
 import com.selnovia.wanyemarket.config.AppConfig;
-import com.selnovia.wanyemarket.protocol.ResponseParser;
+import com.selnovia.wanyemarket.net.ResultParser;
 import com.selnovia.wanyemarket.protocol.request.complain.ComplainOperationProtocol;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.widget.BGARefresh.BGARefreshLayout;
@@ -47,7 +47,7 @@ public class ComplainDetail extends Base implements View.OnClickListener, BGARef
     public void initView(Bundle savedInstanceState) {
 
         super.initView(savedInstanceState);
-        initToolbar();
+        initTitleBar();
         setTitle(R.string.tx_complain_detail);
 
 
@@ -82,12 +82,12 @@ public class ComplainDetail extends Base implements View.OnClickListener, BGARef
     }
 
     @Override
-    public void onRequestSuccess(ProtocolRequest request, String s) throws Exception {
-        super.onRequestSuccess(request, s);
+    public void onResponse(ProtocolRequest request, String s) throws Exception {
+        super.onResponse(request, s);
         // Any operation response closes the screen; the parsed result is not inspected here. If
         // parse throws, finish() is not reached.
         if (request instanceof ComplainOperationProtocol) {
-            ResponseParser parser = new ResponseParser();
+            ResultParser parser = new ResultParser();
             parser.parse(s);
 
             finish();
@@ -102,7 +102,7 @@ public class ComplainDetail extends Base implements View.OnClickListener, BGARef
                 // 1 here and 2 for cancel below.
                 ConfirmDialog dialog = new ConfirmDialog(this, "确认要删除该反馈吗?", new ConfirmDialog.ConfirmDialogListener() {
                     @Override
-                    public void onConfirm(boolean bln, Bundle bnd) {
+                    public void onConfirmResult(boolean bln, Bundle bnd) {
                         if (bln) {
                             // 删除
                             sendRequest(new ComplainOperationProtocol(complain.getId(), 1));
@@ -114,7 +114,7 @@ public class ComplainDetail extends Base implements View.OnClickListener, BGARef
             case R.id.button2:
                 ConfirmDialog dialog2 = new ConfirmDialog(this, "确认要取消该反馈吗?", new ConfirmDialog.ConfirmDialogListener() {
                     @Override
-                    public void onConfirm(boolean bln, Bundle bnd) {
+                    public void onConfirmResult(boolean bln, Bundle bnd) {
                         if (bln) {
                             // 取消
                             sendRequest(new ComplainOperationProtocol(complain.getId(), 2));

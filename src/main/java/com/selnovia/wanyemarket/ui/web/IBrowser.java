@@ -60,7 +60,7 @@ public class IBrowser extends Base implements BGARefreshLayout.BGARefreshLayoutD
     public void initView(Bundle savedInstanceState) {
 
         super.initView(savedInstanceState);
-        initToolbar();
+        initTitleBar();
 
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refresh);
         webView = (CustomWebView) findViewById(R.id.webview);
@@ -76,7 +76,7 @@ public class IBrowser extends Base implements BGARefreshLayout.BGARefreshLayoutD
             hideToolbar = (boolean) getIntent().getExtras().get("HIDE");
         }
         findViewById(R.id.id_toolbar).setVisibility(hideToolbar ? View.GONE : View.VISIBLE);
-        setToolbarTitle(title);
+        setTitle(title);
 
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refresh);
         refreshLayout.setRefreshViewHolder(new RefreshViewHolder(this, false));

@@ -45,7 +45,7 @@ public class IBrowser1 extends Base implements BGARefreshLayout.BGARefreshLayout
     public void initView(Bundle savedInstanceState) {
 
         super.initView(savedInstanceState);
-        initToolbar();
+        initTitleBar();
 
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refresh);
         webView = (CustomWebView) findViewById(R.id.webview);
@@ -59,7 +59,7 @@ public class IBrowser1 extends Base implements BGARefreshLayout.BGARefreshLayout
             hideToolbar = (boolean) getIntent().getExtras().get("HIDE");
         }
         findViewById(R.id.id_toolbar).setVisibility(hideToolbar ? View.GONE : View.VISIBLE);
-        setToolbarTitle(title);
+        setTitle(title);
 
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refresh);
         refreshLayout.setRefreshViewHolder(new RefreshViewHolder(this, false));

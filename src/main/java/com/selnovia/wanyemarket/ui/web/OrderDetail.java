@@ -22,14 +22,13 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.EaseConstant;
 import com.selnovia.wanyemarket.MyApplication;
 import com.selnovia.wanyemarket.R;
-import com.selnovia.wanyemarket.protocol.ResultParser;
+import com.selnovia.wanyemarket.net.ResultParser;
 import com.selnovia.wanyemarket.protocol.request.order.ComplainTypeRequest;
 import com.selnovia.wanyemarket.protocol.request.order.OrderInfoRequest;
 import com.selnovia.wanyemarket.protocol.request.order.OrderQueryRequest;
 import com.selnovia.wanyemarket.protocol.request.order.OrderStatusRequest;
 import com.selnovia.wanyemarket.protocol.parser.order.ComplainTypeParser;
-import com.selnovia.wanyemarket.protocol.parser.order.OrderInfoParser;
-import com.selnovia.wanyemarket.protocol.parser.order.OrderParser;
+import com.selnovia.wanyemarket.net.parser.order.OrderParser;
 import com.selnovia.wanyemarket.bean.ComplainType;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.bean.Order;
@@ -41,7 +40,7 @@ import com.selnovia.wanyemarket.ui.shop.Chat;
 import com.selnovia.wanyemarket.widget.ConfirmDialog;
 import com.selnovia.wanyemarket.widget.ReasonDialog;
 import com.selnovia.wanyemarket.widget.BGARefresh.BGARefreshLayout;
-import com.selnovia.wanyemarket.widget.BGARefresh.c;
+import com.selnovia.wanyemarket.widget.BGARefresh.RefreshViewHolder;
 import com.selnovia.wanyemarket.widget.webview.CustomWebChromeClient;
 import com.selnovia.wanyemarket.widget.webview.CustomWebView;
 
@@ -51,7 +50,7 @@ import java.util.List;
 import org.cj.BaseAppCompatFragmentActivity;
 import org.cj.http.protocol.ProtocolRequest;
 
-public class OrderDetail extends Base implements View.OnClickListener, BGARefreshLayout.a_2 {
+public class OrderDetail extends Base implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     public static final int RESULT_CHANGED = 5;
 
@@ -89,7 +88,7 @@ public class OrderDetail extends Base implements View.OnClickListener, BGARefres
         payButton = (Button) findViewById(R.id.button3);
         bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refresh);
-        refreshLayout.setRefreshViewHolder(new c(this, false));
+        refreshLayout.setRefreshViewHolder(new RefreshViewHolder(this, false));
         refreshLayout.setDelegate(this);
 
         // The extras must hold the order under its simple class name; getExtras() is not
@@ -99,7 +98,7 @@ public class OrderDetail extends Base implements View.OnClickListener, BGARefres
         // if the user only backs out.
         if (getIntent().hasExtra("from") && getIntent().getExtras().get("from").equals(OrderPay.class.getName()))
             setResult(RESULT_CHANGED);
-        showWaitDialog(R.string.wait);
+        showLoading(R.string.wait);
 
         webView.setWebViewClient(new PageWebViewClient());
         // The layout's webview must be a CustomWebView, or this cast and the ones in
@@ -160,7 +159,7 @@ public class OrderDetail extends Base implements View.OnClickListener, BGARefres
     }
 
     @Override
-    protected void goBack() {
+    protected void onBackClick() {
         onBackPressed();
     }
 
@@ -174,24 +173,24 @@ public class OrderDetail extends Base implements View.OnClickListener, BGARefres
             switch (operationType) {
                 case 1:
                     new ResultParser().parse(response);
-                    showToastRes(R.string.HINT_CANCLED);
+                    showToast(R.string.HINT_CANCLED);
                     finish();
                     break;
                 case 2:
                     new ResultParser().parse(response);
-                    showToastRes(R.string.del_order);
+                    showToast(R.string.del_order);
                     finish();
                     break;
                 case 3:
                     new ResultParser().parse(response);
-                    showToastRes(R.string.HINT_CONFITM_REV);
+                    showToast(R.string.HINT_CONFITM_REV);
                     finish();
                     break;
             }
         } else if (request instanceof OrderInfoRequest) {
             // The server's order replaces the local one entirely, and the page and buttons are
             // rebuilt from it.
-            OrderInfoParser parser = new OrderInfoParser();
+            OrderParser parser = new OrderParser();
             parser.parse(response);
             order = parser.getOrder();
             refreshView();
@@ -213,8 +212,8 @@ public class OrderDetail extends Base implements View.OnClickListener, BGARefres
     }
 
     @Override
-    public void onResponseError(ProtocolRequest request, Throwable error) {
-        super.onResponseError(request, error);
+    public void onFailure(ProtocolRequest request, Throwable error) {
+        super.onFailure(request, error);
     }
 
     public void refreshView() {
@@ -224,21 +223,21 @@ public class OrderDetail extends Base implements View.OnClickListener, BGARefres
         if (order.getStatus() == 5) {
             webView.loadUrl(AppConfig.getInstance().getServerUrl() +
                     "v2/html/page/yh_user_shop_orderinfonew_1_0.html?order_id=" + order.getId()
-                    + "&status=4&" + getTokenParams());
+                    + "&status=4&" + getCommonParams());
         } else if (order.getStatus() == 6) {
             webView.loadUrl(AppConfig.getInstance().getServerUrl() +
                     "v2/html/page/yh_user_shop_orderinfonew_1_0.html?order_id=" + order.getId()
-                    + "&status=5&" + getTokenParams());
+                    + "&status=5&" + getCommonParams());
         } else {
             webView.loadUrl(AppConfig.getInstance().getServerUrl() +
                     "v2/html/page/yh_user_shop_orderinfonew_1_0.html?order_id=" + order.getId()
-                    + "&status=" + order.getStatus() + "&" + getTokenParams());
+                    + "&status=" + order.getStatus() + "&" + getCommonParams());
         }
         // The history entry records the raw order status, not the shifted one. For status 6, the
         // page loads with status=5 but history stores status=6.
         MyApplication.getInstance().getWebHistory().addHistory
                 (AppConfig.getInstance().getServerUrl() + "v2/html/page/yh_user_shop_orderinfonew_1_0.html?" +
-                        "order_id=" + order.getId() + "&status=" + order.getStatus() + "&" + getTokenParams());
+                        "order_id=" + order.getId() + "&status=" + order.getStatus() + "&" + getCommonParams());
         // Each status case below may hide these two buttons, so both are made visible again on
         // every refresh. payButton is not reset here; only status 4 changes it.
         actionButton.setVisibility(View.VISIBLE);
@@ -315,10 +314,10 @@ public class OrderDetail extends Base implements View.OnClickListener, BGARefres
                                 sendRequest(new OrderStatusRequest(order.getId(), 1, reasons.get(position)),
                                         new BaseAppCompatFragmentActivity.RequestCallback() {
                                             @Override
-                                            public void onResult(String response) throws Exception {
-                                                super.onResult(response);
+                                            public void onSuccess(String response) throws Exception {
+                                                super.onSuccess(response);
                                                 new ResultParser().parse(response);
-                                                OrderDetail.this.showToastRes(R.string.HINT_CANCLED);
+                                                OrderDetail.this.showToast(R.string.HINT_CANCLED);
                                                 OrderDetail.this.finish();
                                             }
                                         });
@@ -384,10 +383,10 @@ public class OrderDetail extends Base implements View.OnClickListener, BGARefres
                                 sendRequest(new OrderStatusRequest(order.getId(), 1, reasons.get(position)),
                                         new BaseAppCompatFragmentActivity.RequestCallback() {
                                             @Override
-                                            public void onResult(String response) throws Exception {
-                                                super.onResult(response);
+                                            public void onSuccess(String response) throws Exception {
+                                                super.onSuccess(response);
                                                 new ResultParser().parse(response);
-                                                OrderDetail.this.showToastRes(R.string.HINT_CANCLED);
+                                                OrderDetail.this.showToast(R.string.HINT_CANCLED);
                                                 OrderDetail.this.finish();
                                             }
                                         });
@@ -411,19 +410,19 @@ public class OrderDetail extends Base implements View.OnClickListener, BGARefres
         if (TextUtils.isEmpty(order.getSp_im())) {
             startActivity(new Intent(this, IBrowser1.class)
                     .putExtra("TITLE", "客服").putExtra("URL", "yh_user_service_1_0.html?id=1&"
-                            + getUserParams()));
+                            + getCommonParams()));
         } else {
-            showWaitDialog(0);
+            showLoading(0);
             // The IM login runs only once per IM session and uses the current user's IM id. Its
             // callbacks post UI work through runOnUiThread.
             if (!EMClient.getInstance().isLoggedInBefore()) {
-                EMClient.getInstance().login(getUser().getMyim_id(), "IM_PASSWORD_PLACEHOLDER", new EMCallBack() {
+                EMClient.getInstance().login(getCurrentUser().getMyim_id(), "IM_PASSWORD_PLACEHOLDER", new EMCallBack() {
                     @Override
                     public void onSuccess() {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                dismissWaitDialog();
+                                hideLoading();
                                 startActivity(new Intent(OrderDetail.this, Chat.class)
                                         .putExtra(EaseConstant.OTHER, order.getSp_name())
                                         .putExtra(EaseConstant.OTHER_ICON, order.getSp_icon())
@@ -438,7 +437,7 @@ public class OrderDetail extends Base implements View.OnClickListener, BGARefres
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                dismissWaitDialog();
+                                hideLoading();
                                 showToast(getString(R.string.LOGIN_IM_FAILED));
                             }
                         });
@@ -500,14 +499,14 @@ public class OrderDetail extends Base implements View.OnClickListener, BGARefres
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Pulling to refresh reloads only the page, not the order info or the buttons.
         webView.reload();
-        showWaitMessage(getResources().getString(R.string.wait));
+        showLoading(getResources().getString(R.string.wait));
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         return false;
     }
 
@@ -544,10 +543,10 @@ public class OrderDetail extends Base implements View.OnClickListener, BGARefres
         @Override
         public void onPageFinished(WebView webView, String s) {
             super.onPageFinished(webView, s);
-            refreshLayout.b();
+            refreshLayout.endRefreshing();
             // This hides the wait dialog shown in initView and during pull-to-refresh.
-            hideWaitDialog();
-            ((CustomWebView) webView).finishLoading();
+            hideLoading();
+            ((CustomWebView) webView).onPageLoadFinished();
         }
 
         @Override
@@ -558,7 +557,7 @@ public class OrderDetail extends Base implements View.OnClickListener, BGARefres
         @Override
         public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
             super.onPageStarted(webView, s, bitmap);
-            ((CustomWebView) webView).startLoading();
+            ((CustomWebView) webView).onPageLoadStarted();
         }
     }
 }

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.config.AppConfig;
@@ -32,13 +32,11 @@ import com.selnovia.wanyemarket.widget.TagCloudView;
 import com.selnovia.wanyemarket.widget.photoview.HackyViewPager;
 import com.selnovia.wanyemarket.widget.photoview.PhotoFragmentFactory;
 
-import cz.msebera.android.httpclient.util.i;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import org.cj.timer.BaseCountDownTimer;
-import org.cj.utils.DateUtils;
+import org.cj.util.DateUtils;
 
 /**
  * 商品信息页面fragment
@@ -168,7 +166,7 @@ public class GoodInfoFragment extends Fragment implements View.OnClickListener, 
         lp.height = AppConfig.getInstance().getImageSize();
         imageLayout.setLayoutParams(lp);
 
-        refreshLayout.setRefreshViewHolder(new com.selnovia.wanyemarket.widget.BGARefresh.c(getActivity(), true));
+        refreshLayout.setRefreshViewHolder(new com.selnovia.wanyemarket.widget.BGARefresh.RefreshViewHolder(getActivity(), true));
         refreshLayout.setDelegate(this);
         refreshLayout.setIsShowLoadingMoreView(true);
 
@@ -226,7 +224,7 @@ public class GoodInfoFragment extends Fragment implements View.OnClickListener, 
         mainImage.setVisibility(imageUrls.size() == 0 ? View.VISIBLE : View.GONE);
 
         //设置主图片
-        l.a(getActivity()).a(good.getImg()).d(R.mipmap.network).a(mainImage);
+        Glide.with(getActivity()).load(good.getImg()).error(R.mipmap.network).into(mainImage);
 
         //商品名称
         nameText.setText(good.getName());
@@ -243,7 +241,7 @@ public class GoodInfoFragment extends Fragment implements View.OnClickListener, 
         //进口地
         locationText.setText("进口地：" + good.getImportLoc());
         //品牌
-        if (!i.a(good.getBrand())) {
+        if (!TextUtils.isEmpty(good.getBrand())) {
             locationText.setText("品牌：" + good.getBrand());
             locationText.setVisibility(View.VISIBLE);
         }
@@ -277,7 +275,7 @@ public class GoodInfoFragment extends Fragment implements View.OnClickListener, 
             }
 
             //限时时间
-            if (i.a(good.getS_ldate()) || i.a(good.getE_ldate())) {
+            if (TextUtils.isEmpty(good.getS_ldate()) || TextUtils.isEmpty(good.getE_ldate())) {
                 limitDateText.setText("");
             } else {
                 limitDateText.setText(getString(good.isTg() ? R.string.limit_tm_tg : R.string.limit_tm, DateUtils.reformat(good.getS_ldate(), "yyyyMMdd", "yyyy-MM-dd"), DateUtils.reformat(good.getE_ldate(), "yyyyMMdd", "yyyy-MM-dd")));
@@ -294,7 +292,7 @@ public class GoodInfoFragment extends Fragment implements View.OnClickListener, 
         }
 
         //送达时间是否显示
-        deliverLayout.setVisibility(i.a(good.getDeliver_time()) ? View.GONE : View.VISIBLE);
+        deliverLayout.setVisibility(TextUtils.isEmpty(good.getDeliver_time()) ? View.GONE : View.VISIBLE);
         //设置评论标签
         tagCloud.setTags(good.getComment_contents());
         tagCloud.setVisibility(View.GONE);

@@ -89,13 +89,13 @@ public class GoodsContentFragment extends Fragment {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            ((CustomWebView) view).finishLoading();
+            ((CustomWebView) view).onPageLoadFinished();
             super.onPageFinished(view, url);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            ((CustomWebView) view).startLoading();
+            ((CustomWebView) view).onPageLoadStarted();
             super.onPageStarted(view, url, favicon);
         }
 

@@ -25,7 +25,6 @@ import com.selnovia.wanyemarket.net.goods.ShareRecordRequest;
 import com.selnovia.wanyemarket.net.request.cart.AddToCartRequest;
 import com.selnovia.wanyemarket.net.response.goods.BuyParasResponse;
 import com.selnovia.wanyemarket.net.response.goods.GoodsDetailResponse;
-import com.selnovia.wanyemarket.net.response.goods.GroupBuyResponse;
 import com.selnovia.wanyemarket.net.ResultParser;
 import com.selnovia.wanyemarket.config.UrlConstants;
 import com.selnovia.wanyemarket.bean.City;
@@ -97,7 +96,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 	int tabIndex = 1;
 
 	@Override
-	public void initialize(Bundle savedInstanceState) {
+	public void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.home_gooddetail);
 		// A full Good extra takes precedence over a bare "goods_id", and a "goods_code" extra
 		// overwrites the id in either case.
@@ -127,7 +126,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 	 */
 	public void loadGoodsDetail() {
 		// The request carries the county, id, code and group id; its answer is handled in
-		// onRequestSuccess.
+		// onResponse.
 		sendRequest(new GoodsDetailRequest(getCountyId(), good.getId(), good.getCode(), good.getGroupId()));
 	}
 
@@ -166,8 +165,8 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 	}
 
 	@Override
-	public void onRequestSuccess(ProtocolRequest request, String response) throws Exception {
-		super.onRequestSuccess(request, response);
+	public void onResponse(ProtocolRequest request, String response) throws Exception {
+		super.onResponse(request, response);
 		if (request instanceof GoodsDetailRequest) {
 			GoodsDetailResponse detailResponse = new GoodsDetailResponse();
 			detailResponse.parse(response);
@@ -202,7 +201,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 		} else if (request instanceof AddToCartRequest) {
 			ResultParser r = new ResultParser();
 			r.parse(response);
-			showHint(true, R.string.HINT_ADD_TROLLEY);
+			showToast(true, R.string.HINT_ADD_TROLLEY);
 			specDialog.dismiss();
 		} else if (request instanceof CollectRequest) {
 			ResultParser r = new ResultParser();
@@ -211,7 +210,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 			// local flag is toggled rather than read back from the response.
 			findViewById(R.id.button2).setEnabled(true);
 			good.setIs_collect(good.getIs_collect() == 1 ? 0 : 1);
-			showHint(true, good.getIs_collect() == 0 ? R.string.HINT_CANCLE_COLLECT : R.string.HINT_COLLECT_ED);
+			showToast(true, good.getIs_collect() == 0 ? R.string.HINT_CANCLE_COLLECT : R.string.HINT_COLLECT_ED);
 			((ImageButton) findViewById(R.id.button2)).setImageResource(good.getIs_collect() != 0 ? R.drawable.ysc_bg
 					: R.drawable.sc_bg);
 		} else if (request instanceof GoodsStatusRequest) {
@@ -222,7 +221,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 			buyParamText = r.getParamText();
 			showBuyDialog();
 		} else if (request instanceof GroupBuyRequest) {
-			GroupBuyResponse r = new GroupBuyResponse();
+			GoodsDetailResponse r = new GoodsDetailResponse();
 			r.parse(response);
 			good = r.getGood();
 			// Re-enables the purchasing that was blocked when the group-buy request was sent, then
@@ -240,20 +239,20 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 	}
 
 	@Override
-	public void onRequestError(ProtocolRequest request, Throwable error) {
+	public void onFailure(ProtocolRequest request, Throwable error) {
 		// Without goods data the page cannot work, so confirming this dialog closes it; other
 		// failures go to the base handling.
 		if (request instanceof GoodsDetailRequest)
 			new ConfirmDialog(this, "加载商品信息失败，请稍后再试", new ConfirmDialog.ConfirmDialogListener() {
 
 				@Override
-				public void onResult(boolean state, Bundle data) {
+				public void onConfirmResult(boolean state, Bundle data) {
 					if (state)
 						finish();
 				}
 			}, false).show();
 		else
-			super.onRequestError(request, error);
+			super.onFailure(request, error);
 	}
 
 	@Override
@@ -269,18 +268,18 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 			startActivity(new Intent(this, ShopIndex.class).putExtra(Shop.class.getName(), shop));
 			break;
 		case R.id.button1:
-			if (isLogin()) {
+			if (isLoggedIn()) {
 				// A good with no shop id goes to the web customer service page; otherwise the user
 				// chats with the shop over IM.
 				if (TextUtils.isEmpty(good.getSp_id())) {
 					startActivity(new Intent(this, IBrowser1.class).putExtra("TITLE", "客服").putExtra("URL",
-							"yh_user_service_1_0.html?id=1&" + getUrlParams()));
+							"yh_user_service_1_0.html?id=1&" + getCommonParams()));
 				} else {
 					// Logs in to IM first when there is no earlier session; both callbacks post to
 					// the UI thread before touching views or starting an activity.
 					if (!EMClient.getInstance().isLoggedInBefore()) {
-						showProgressDialog(0);
-						EMClient.getInstance().login(getUser().getMyim_id(), "YOUR_IM_PASSWORD", new EMCallBack() {
+						showLoading(0);
+						EMClient.getInstance().login(getCurrentUser().getMyim_id(), "YOUR_IM_PASSWORD", new EMCallBack() {
 
 							@Override
 							public void onSuccess() {
@@ -288,7 +287,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 
 									@Override
 									public void run() {
-										dismissProgressDialog();
+										hideLoading();
 										startActivity(new Intent(GoodsDetail.this, Chat.class).putExtra(
 												EaseConstant.OTHER, good.getSp_name())
 												.putExtra(EaseConstant.OTHER_ICON, good.getSp_icon())
@@ -307,7 +306,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 
 									@Override
 									public void run() {
-										dismissProgressDialog();
+										hideLoading();
 										showToast(getString(R.string.LOGIN_IM_FAILED));
 									}
 								});
@@ -325,14 +324,14 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 			// Group-buy goods cannot be collected; the toast says so and no request is sent.
 			if (good.isTg())
 				showToast(getString(R.string.can_collect_tg_good));
-			else if (isLogin()) {
+			else if (isLoggedIn()) {
 				sendRequest(new CollectRequest(getCountyId(), good.getId()), -1);
 				findViewById(R.id.button2).setEnabled(false);
 			} else
 				startActivityForResult(new Intent(this, Login.class).putExtra(Login.EXTRA_BACK, true), 21);
 			break;
 		case R.id.button3:// 加入购物车
-			if (isLogin()) {
+			if (isLoggedIn()) {
 				actionType = ACTION_ADD_CART;
 				// The action type is handed to the dialog only once the dialog class reports it
 				// initialized, while the static field is set either way.
@@ -344,7 +343,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 				startActivityForResult(new Intent(this, Login.class).putExtra(Login.EXTRA_BACK, true), 21);
 			break;
 		case R.id.button4:// 立即购买或加入我的团购
-			if (isLogin()) {
+			if (isLoggedIn()) {
 				actionType = ACTION_BUY_NOW;
 				if (SpecDialog.initialized)
 					specDialog.setActionType(actionType);
@@ -354,7 +353,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 				startActivityForResult(new Intent(this, Login.class).putExtra(Login.EXTRA_BACK, true), 21);
 			break;
 		case R.id.bt_shopcart:// 购物车
-			if (isLogin()) {
+			if (isLoggedIn()) {
 				startActivity(new Intent(this, ShopCart.class));
 			} else
 				startActivityForResult(new Intent(this, Login.class).putExtra(Login.EXTRA_BACK, true), 21);
@@ -363,7 +362,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 			new ShareDialog(this, new ShareDialog.ShareItemListener() {
 
 				@Override
-				public void onItemClick(int id) {
+				public void onShareItemClick(int id) {
 					// Share type, checked in this order: 4 for group buy, 2 for isTj, 3 for VIP, 1
 					// otherwise, so a good that is both group buy and VIP is sent as 4.
 					int shareType = good.isTg() ? 4 : good.isTj() ? 2
@@ -412,9 +411,9 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 
 		@Override
 		public void onResult(SHARE_MEDIA share_media) {
-			showHint(true, "分享成功");
+			showToast(true, "分享成功");
 			// Shares are recorded on the server only for a logged-in user.
-			if (isLogin())
+			if (isLoggedIn())
 				sendRequest(new ShareRecordRequest(getCountyId(), good.getId()));
 		}
 
@@ -590,7 +589,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 					infoFragment.showBuyCount(selectedGood.getBuy_sum());
 					switch (actionType) {
 					case ACTION_ADD_CART:// 加入购物车
-						if (isLogin()) { // 添加到购物车
+						if (isLoggedIn()) { // 添加到购物车
 							if (specTypeEnabled)
 								sendRequest(new AddToCartRequest(selectedGood, getCountyId()));
 							else
@@ -602,7 +601,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 					case ACTION_BUY_NOW:// 立即购买
 						selectedGoods.clear();
 						selectedGoods.add(selectedGood);
-						if (isLogin()) { // 从商品直接跳转到订单不需要购物车
+						if (isLoggedIn()) { // 从商品直接跳转到订单不需要购物车
 							if (specTypeEnabled) {
 								startActivity(new Intent(GoodsDetail.this, OrderConfirm.class).putExtra(Good.class
 										.getSimpleName(), selectedGoods));

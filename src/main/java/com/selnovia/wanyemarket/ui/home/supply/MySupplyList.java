@@ -47,7 +47,7 @@ public class MySupplyList extends Base implements AdapterView.OnItemClickListene
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        setupToolbar();
+        initTitleBar();
         setTitle(R.string.mygx);
         listView = (AutoListView) findViewById(R.id.listView);
         adapter = new SupplyListAdapter(this, supplies);
@@ -87,9 +87,9 @@ public class MySupplyList extends Base implements AdapterView.OnItemClickListene
             // matching the request kind is ended.
             if (refreshing) {
                 supplies.clear();
-                listView.onRefreshComplete();
+                listView.refreshComplete();
             } else {
-                listView.onLoadComplete();
+                listView.loadComplete();
             }
             supplies.addAll(response.getSupplies());
             adapter.setData(supplies);
@@ -143,13 +143,13 @@ public class MySupplyList extends Base implements AdapterView.OnItemClickListene
     public void loadMore() {
         refreshing = false;
         page += pageSize;
-        sendRequest(new SupplyListRequest(page, 3, getUserId()), R.string.wait);
+        sendRequest(new SupplyListRequest(page, 3, getCurrentUser().getId()), R.string.wait);
     }
 
     @Override
     public void refresh() {
         refreshing = true;
         page = 1;
-        sendRequest(new SupplyListRequest(page, 3, getUserId()), R.string.wait);
+        sendRequest(new SupplyListRequest(page, 3, getCurrentUser().getId()), R.string.wait);
     }
 }

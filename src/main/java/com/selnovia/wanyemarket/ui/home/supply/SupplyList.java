@@ -35,7 +35,7 @@ public class SupplyList extends Base implements RadioGroup.OnCheckedChangeListen
     public void Click(View view) {
         switch (view.getId()) {
             case R.id.btn1:
-                if (isLogin()) {
+                if (isLoggedIn()) {
                     startActivity(new Intent(this, MySupplyList.class));
                 } else {
                     // Without login, Login is opened for a result instead. Both buttons use
@@ -47,7 +47,7 @@ public class SupplyList extends Base implements RadioGroup.OnCheckedChangeListen
                 finish();
                 break;
             case R.id.btn_release:
-                if (isLogin()) {
+                if (isLoggedIn()) {
                     startActivity(new Intent(this, SupplyRelease.class));
                 } else {
                     startActivityForResult(new Intent(this, Login.class).putExtra(Login.EXTRA_BACK, true), 21);

@@ -33,7 +33,7 @@ import com.selnovia.wanyemarket.ui.home.supply.view.EditTextView;
 import com.selnovia.wanyemarket.ui.home.supply.view.EditView;
 import com.selnovia.wanyemarket.ui.home.supply.view.ImageView;
 import com.selnovia.wanyemarket.widget.BottomDialog;
-import com.selnovia.wanyemarket.net.responses.upload.UploadImageResponse;
+import com.selnovia.wanyemarket.net.parser.order.UploadPhotoParser;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -103,8 +103,8 @@ public class SupplyRelease extends Base implements AdapterView.OnItemSelectedLis
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        setupToolbar();
-        setTitleText(getString(R.string.gxfb));
+        initTitleBar();
+        setTitle(getString(R.string.gxfb));
         supply = new Supply();
         typeSpinner = (Spinner) findViewById(R.id.spinner);
         titleEdit = (EditText) findViewById(R.id.editText1);
@@ -143,7 +143,7 @@ public class SupplyRelease extends Base implements AdapterView.OnItemSelectedLis
         // Any selected menu item runs the check, not only the submit item. Nothing is sent when
         // fillSupply() returns false.
         if (fillSupply()) {
-            executeRequest(new SupplyPublishRequest(supply), null, 0);
+            sendRequest(new SupplyPublishRequest(supply), null, 0);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -165,7 +165,7 @@ public class SupplyRelease extends Base implements AdapterView.OnItemSelectedLis
             case 1:
                 if (data != null && imagePath != null) {
                     // Uploads only when both the result data and a prepared path exist.
-                    executeRequest(new UploadImageRequest(imagePath), null, R.string.wait);
+                    sendRequest(new UploadImageRequest(imagePath), null, R.string.wait);
                 }
                 break;
             case 2:
@@ -200,10 +200,10 @@ public class SupplyRelease extends Base implements AdapterView.OnItemSelectedLis
     public void onResponse(ProtocolRequest r, String resultJson) throws Exception {
         super.onResponse(r, resultJson);
         if (r instanceof UploadImageRequest) {
-            UploadImageResponse r1 = new UploadImageResponse();
+            UploadPhotoParser r1 = new UploadPhotoParser();
             r1.parse(resultJson);
             // The uploaded image goes to the pending insert position, or to the end.
-            addImageItem(insertIndex == NO_POSITION ? contentLayout.getChildCount() : insertIndex, r1.getUrl());
+            addImageItem(insertIndex == NO_POSITION ? contentLayout.getChildCount() : insertIndex, r1.getImageUrl());
         }
         if (r instanceof SupplyPublishRequest) {
             ResultParser parser = new ResultParser();

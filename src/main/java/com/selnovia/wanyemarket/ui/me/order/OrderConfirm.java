@@ -196,7 +196,7 @@ public class OrderConfirm extends Base implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.button1:
 			if (checkBeforeSubmit())
-				sendRequest(new SubmitOrderRequest(getUserId(), getToken(), goods, address, ((EditText) findViewById(R.id.editText1)).getText().toString(),
+				sendRequest(new SubmitOrderRequest(getCurrentUser().getId(), getToken(), goods, address, ((EditText) findViewById(R.id.editText1)).getText().toString(),
 						"",invoice.getId()));
 
 			break;

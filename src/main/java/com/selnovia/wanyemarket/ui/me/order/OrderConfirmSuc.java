@@ -25,7 +25,7 @@ public class OrderConfirmSuc extends Base implements View.OnClickListener {
 	public void initView(Bundle bundle) {
 		super.initView(bundle);
 		initTitleBar();
-		setTitleText("订单提交");
+		setTitle("订单提交");
 
 		order = (Order) getIntent().getExtras().get(Order.class.getName());
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.selnovia.wanyemarket.MyApplication;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
-import com.selnovia.wanyemarket.net.BaseParser;
+import com.selnovia.wanyemarket.net.ResultParser;
 import com.selnovia.wanyemarket.net.parser.order.UploadPhotoParser;
 import com.selnovia.wanyemarket.net.request.order.EvaluateRequest;
 import com.selnovia.wanyemarket.net.request.order.UploadPhotoRequest;
@@ -151,7 +151,7 @@ public class OrderEvaluate extends Base implements View.OnClickListener, RadioGr
 	public void onResponse(ProtocolRequest request, String jsonString) throws Exception {
 		super.onResponse(request, jsonString);
 		if (request instanceof EvaluateRequest) {
-			BaseParser result = new BaseParser();
+			ResultParser result = new ResultParser();
 			result.parse(jsonString);
 			showToast(true, "感谢您的评论");
 			// Result code 5 tells the caller the review was posted.

@@ -1,0 +1,40 @@
+package com.selnovia.wanyemarket.net.request.goods;
+
+import com.selnovia.wanyemarket.net.ApiRequest;
+import com.selnovia.wanyemarket.config.AppConfig;
+
+import org.cj.util.Utils;
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * 首页商品列表，按页
+ */
+public class NearbyGoodsRequest extends ApiRequest {
+	String countyId = "";
+	int page;
+	int size;
+
+	public NearbyGoodsRequest(String countyId, int page, int size) {
+		this.countyId = countyId;
+		this.page = page;
+		this.size = size;
+	}
+
+	@Override
+	protected void writeXml(XmlSerializer xmlSerializer) throws Exception {
+		super.writeXml(xmlSerializer);
+		xmlSerializer.attribute(null, "sid", AppConfig.getInstance().getSid());
+		xmlSerializer.attribute(null, "r_key", String.valueOf(getRKey()));
+		xmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
+		xmlSerializer.attribute(null, "time", getTime());
+		xmlSerializer.attribute(null, "checksum", Utils.Checksum.compute(AppConfig.getInstance().getSid() + getTime() + AppConfig.getInstance().getCs() + getRKey()));
+		xmlSerializer.attribute(null, "county_id", countyId);
+		xmlSerializer.attribute(null, "page", String.valueOf(page));
+		xmlSerializer.attribute(null, "size", String.valueOf(size));
+	}
+
+	@Override
+	protected String getApiMethod() {
+		return "yh_index_goodslist" + getSuffix();
+	}
+}

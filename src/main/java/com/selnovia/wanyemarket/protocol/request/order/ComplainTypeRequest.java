@@ -1,0 +1,28 @@
+package com.selnovia.wanyemarket.protocol.request.order;
+
+import com.selnovia.wanyemarket.net.ApiRequest;
+import com.selnovia.wanyemarket.config.AppConfig;
+
+import org.cj.util.Utils;
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * 投诉类型（也作取消原因）
+ */
+public class ComplainTypeRequest extends ApiRequest {
+
+    @Override
+    protected void writeXml(XmlSerializer xmlSerializer) throws Exception {
+        super.writeXml(xmlSerializer);
+        xmlSerializer.attribute(null, "sid", AppConfig.getInstance().getSid());
+        xmlSerializer.attribute(null, "r_key", String.valueOf(getRKey()));
+        xmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
+        xmlSerializer.attribute(null, "time", getTime());
+        xmlSerializer.attribute(null, "checksum", Utils.Checksum.compute(AppConfig.getInstance().getSid() + getTime() + AppConfig.getInstance().getCs() + getRKey()));
+    }
+
+    @Override
+    protected String getApiMethod() {
+        return "yh_ts_typelist" + getSuffix();
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the WeChat SDK (com.tencent.mm.sdk), which no registry serves: a payment request.
+ */
+package com.tencent.mm.sdk.modelpay;
+
+public class PayReq {
+
+    public String appId;
+
+    public String partnerId;
+
+    public String prepayId;
+
+    public String packageValue;
+
+    public String nonceStr;
+
+    public String timeStamp;
+
+    public String sign;
+}

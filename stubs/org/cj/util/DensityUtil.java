@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the maker's base library (org.cj), which no registry serves: dp to pixels.
+ */
+package org.cj.util;
+
+import android.content.Context;
+
+public class DensityUtil {
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
