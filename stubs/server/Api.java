@@ -70,8 +70,28 @@ final class Api {
             if (!u.s("pwd").equals(c.a("pwd"))) {
                 throw new Fail("密码错误");
             }
-            return user(c, u, ShopServer.newSession(c.store, u.s("id")));
+            return user(c, u, c.store.newSession(u.s("id")));
         });
+        on("yh_user_reg", "", false, c -> {
+            if (c.store.find("user", "tel", c.a("tel")) != null) {
+                throw new Fail("该手机号已注册");
+            }
+            if (!c.a("tel").matches("1\\d{10}") || c.a("pwd").isEmpty()) {
+                throw new Fail("手机号或密码格式错误");
+            }
+            Row u = c.store.add("user", "tel", c.a("tel"), "pwd", c.a("pwd"), "name", "", "img", "", "myim_id", "u" + c.a("tel"),
+                    "account", "0.00", "hb", "0.00", "vip_hb", "0.00", "jf", "0", "id_name", "", "id_card", "", "county_id", "");
+            return user(c, u, c.store.newSession(u.s("id")));
+        });
+        on("yh_user_pwd_reset", "", false, c -> {
+            Row u = c.store.find("user", "tel", c.a("tel"));
+            if (u == null) {
+                throw new Fail("该手机号未注册");
+            }
+            u.set("pwd", c.a("pwd"));
+            return "";
+        });
+        on("yh_county_list", "", false, c -> els("counties", c.store.table("county"), null));
         on("yh_user_info", "", true, c -> user(c, c.user, c.a("sid")));
         on("yh_user_account", "", true, c -> "<accountInfo>" + el("account", c.user, "balance:hb,vip_hb,balanceJf:jf", null) + "</accountInfo>");
         on("yh_user_identity", "", true, c -> el("identity", c.user, "name:id_name,card:id_card,tel", null));
@@ -122,7 +142,8 @@ final class Api {
             List<Row> list = onSale(c, shopsNear(c, c.a("county_id")), g -> true);
             list.sort(Comparator.comparingInt((Row g) -> g.i("sales_sum")).reversed());
             int size = c.n("size", 10);
-            return goodsList(c, page(list, (c.n("page", 1) - 1) * size, size));
+            // page 为起始序号（HomeFragment 发 1、11、21 ...）
+            return goodsList(c, page(list, Math.max(c.n("page", 1) - 1, 0), size));
         });
         on("yh_gift_goodslist", "", false, c -> goodsList(c, page(onSale(c, shopsInCity(c, c.a("city_id")),
                 g -> g.s("gift").equals("1")), start(c), c.n("sum", 10))));
@@ -190,7 +211,8 @@ final class Api {
             return "";
         });
         on("yh_sp_goodslist", "", false, c -> {
-            List<Row> list = onSale(c, List.of(shopOr404(c)), g -> g.s("name").contains(c.a("search_key")));
+            List<Row> list = onSale(c, List.of(shopOr404(c)), g -> g.s("name").contains(c.a("search_key"))
+                    && matches(g, "type_id", c.a("class1_id")) && matches(g, "class_id", c.a("class2_id")));
             sort(list, c.n("sort_type", 0));
             return goodsList(c, list);
         });
@@ -269,14 +291,36 @@ final class Api {
             return "";
         });
         on("yh_order_upimg", "", true, Api::upload);
+        on("yh_order_list", "", true, c -> els("orders", c.store.where("order", o -> o.s("user_id").equals(c.uid()) && !o.s("deleted").equals("1")
+                && (c.a("status").isEmpty() || o.s("status").equals(c.a("status")))), null));
+        // 支付参数：pay_type 1 支付宝（订单串），2 微信（预支付 id）
+        on("yh_order_pay", "", true, c -> {
+            Row o = myOrder(c);
+            if (o.i("status") != 4) {
+                throw new Fail("订单不能支付");
+            }
+            c.attr("pay_info", c.a("pay_type").equals("2") ? "wx" + o.s("order_id")
+                    : "out_trade_no=" + o.s("order_id") + "&total_fee=" + money(Math.max(o.d("total_price") - o.d("total_hb") - o.d("total_jf"), 0)));
+            return "";
+        });
+        // 发票抬头：带 name 时先添加
+        on("yh_user_invoice", "", true, c -> {
+            if (!c.a("name").isEmpty()) {
+                c.store.add("invoice", "user_id", c.uid(), "type", "0", "name", c.a("name"), "code", "");
+            }
+            return els("invoices", c.store.where("invoice", "user_id", c.uid()), "id,type,name,code");
+        });
         on("yh_upload_img", "", true, Api::upload);
         // 投诉
         on("yh_ts_typelist", "", false, c -> els("complainTypes", c.store.table("complain_type"), "id,name"));
+        on("yh_ts_list", "", true, c -> els("complains", page(c.store.where("complain", "user_id", c.uid()), start(c), c.n("sum", 10)),
+                "id,title,status"));
+        // type 1 删除，2 取消（ComplainDetail）
         on("yh_ts_op", "", true, c -> {
             Row t = c.store.where("complain", r -> r.s("id").equals(c.a("ts_id")) && r.s("user_id").equals(c.uid())).stream().findFirst()
                     .orElseThrow(() -> new Fail("投诉不存在"));
-            if (c.n("type", 0) == 1) {
-                t.set("status", "3");
+            if (c.n("type", 0) == 2) {
+                t.set("status", "2");
             } else {
                 c.store.table("complain").remove(t);
             }
@@ -361,6 +405,7 @@ final class Api {
         out.set("sp_name", shop.s("name"), "sp_icon", shop.s("icon"), "sp_im", shop.s("im"), "brand", brand == null ? "" : brand.s("name"),
                 "is_collect", c.user != null && c.store.where("collect", r -> r.s("user_id").equals(c.uid()) && r.s("goods_id").equals(g.s("id")))
                         .size() > 0 ? "1" : "0");
+        out.putIfAbsent("need_bz", "0");
         out.remove("text");
         return el(tag, out, null, inner);
     }

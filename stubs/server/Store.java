@@ -53,8 +53,15 @@ public final class Store {
     /** sid -> user id */
     final Map<String, String> sessions = new HashMap<>();
     /** upload name -> bytes, served under upload/ */
-    final Map<String, byte[]> uploads = new HashMap<>();
+    final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     private int nextId = 1000;
+
+    /** A new session id for the user (login; tests may call it to arrange a logged-in user). */
+    public synchronized String newSession(String userId) {
+        String sid = java.util.UUID.randomUUID().toString().replace("-", "");
+        sessions.put(sid, userId);
+        return sid;
+    }
 
     public List<Row> table(String name) {
         return tables.computeIfAbsent(name, k -> new ArrayList<>());

@@ -1,5 +1,7 @@
 package com.selnovia.wanyemarket;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.selnovia.wanyemarket.config.AppConfig;
 
 import java.util.ArrayList;
@@ -22,6 +24,8 @@ public class MyApplication extends org.cj.MyApplication {
     public void onCreate() {
         super.onCreate();
         AppConfig.getInstance().init(this);
+        // 评价页用 Universal Image Loader 显示商品图
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     public List<String> getPhotoCache() {

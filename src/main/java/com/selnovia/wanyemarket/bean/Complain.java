@@ -9,6 +9,7 @@ public class Complain implements Serializable {
 
     private String id;
     private int status;
+    private String title;
 
     public String getId() {
         return id;
@@ -24,5 +25,9 @@ public class Complain implements Serializable {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public String getTitle() {
+        return title;
     }
 }

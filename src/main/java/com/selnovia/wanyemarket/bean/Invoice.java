@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class Invoice implements Serializable {
 
-    private String id;
+    private String id = "";
     private int type;
     private String name;
     private String code;

@@ -11,6 +11,7 @@ public class Msg implements Serializable {
     private int type;
     private int status;
     private String flag;
+    private String title;
 
     public String getId() {
         return id;
@@ -30,5 +31,9 @@ public class Msg implements Serializable {
 
     public void setFlag(String flag) {
         this.flag = flag;
+    }
+
+    public String getTitle() {
+        return title;
     }
 }

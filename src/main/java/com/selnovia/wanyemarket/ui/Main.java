@@ -453,7 +453,7 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 		}
 	}
 
-	public void requestAccountInfo() {
+	public void loadAds() {
 		sendRequest(new AccountInfoRequest(currentCounty.getId()), -1);
 	}
 

@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class Address implements Serializable {
 
-    private String id;
+    private String id = "";
     private String name;
     private String tel;
     private String province_name;

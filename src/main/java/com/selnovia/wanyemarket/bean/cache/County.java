@@ -7,10 +7,10 @@ import java.io.Serializable;
  */
 public class County implements Serializable {
 
-    private String id;
-    private String name;
-    private String city_id;
-    private String city_name;
+    private String id = "";
+    private String name = "";
+    private String city_id = "";
+    private String city_name = "";
     private String province_id;
     private String province_name;
 

@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class User implements Serializable {
 
-    private String id;
+    private String id = "";
     private String tel;
     private String pwd;
     private String name;

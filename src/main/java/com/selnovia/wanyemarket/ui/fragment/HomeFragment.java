@@ -164,7 +164,7 @@ public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefres
             // Main reports a new message.
             if (!localMessagePoint.getMes1_id().equals(netMessagePoint.getMes1_id())
                     || !localMessagePoint.getMsg2_id().equals(netMessagePoint.getMsg2_id())
-                    || ((Main) getActivity()).hasNewMessage()) {
+                    || ((Main) getActivity()).hasUnreadMessages()) {
                 getView().findViewById(R.id.bt_msg).setBackgroundResource(R.mipmap.information1);
             } else {
                 getView().findViewById(R.id.bt_msg).setBackgroundResource(R.mipmap.news_1);
@@ -222,9 +222,9 @@ public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefres
             ((Main) getActivity()).handleMsgJump(aYResponse.getReadMessages());
 
             //缓存保存首页分类
-            TypeCache.clear(getActivity());
+            TypeCache.clearTypes(getActivity());
             if (aYResponse.getTypes().size() != 0) {
-                TypeCache.save(getActivity(), aYResponse.getTypes());
+                TypeCache.saveTypes(getActivity(), aYResponse.getTypes());
             }
 
             // The network ids are kept in memory for the icon check and also stored under
@@ -298,7 +298,7 @@ public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefres
             refreshing = true;
             hasMore = true;
         }
-        ((Main) getActivity()).loadGoods(page, pageSize);
+        ((Main) getActivity()).requestNearbyList(page, pageSize);
     }
 
     /**
@@ -331,7 +331,7 @@ public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefres
         //加载广告
         ((Main) getActivity()).loadAds();
 
-        ((Main) getActivity()).loadHomeData();
+        ((Main) getActivity()).requestUserProfile();
         // The page is reset to 1 before loadPage. loadPage(1) already sets refreshing true, and
         // the assignment after it repeats that.
         page = 1;
@@ -348,7 +348,7 @@ public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefres
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         ((Main) getActivity()).loadAds();
-        ((Main) getActivity()).loadHomeData();
+        ((Main) getActivity()).requestUserProfile();
         // This matches refreshData except that the loading view is never shown during a pull-down
         // refresh.
         page = 1;
@@ -416,7 +416,7 @@ public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefres
                 startActivity(intent);
                 break;
             case R.id.tv_city:
-                ((Main) getActivity()).selectCity();
+                ((Main) getActivity()).openSupplyCitySelect();
                 break;
             case R.id.layout_search:
                 //跳转二级界面

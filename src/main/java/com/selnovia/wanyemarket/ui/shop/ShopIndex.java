@@ -235,7 +235,7 @@ public class ShopIndex extends Base implements AdapterView.OnItemClickListener {
         classListView.setAdapter(classAdapter);
 
         if (types.size() != 0) {
-            popupWindow.showAtLocation(findViewById(R.id.layout_parent), Gravity.BOTTOM | Gravity.LEFT, 0, bottomLayout.getHeight());
+            popupWindow.showAtLocation((View) findViewById(R.id.layout_parent), Gravity.BOTTOM | Gravity.LEFT, 0, bottomLayout.getHeight());
         }
 
         typeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -260,7 +260,7 @@ public class ShopIndex extends Base implements AdapterView.OnItemClickListener {
                 popupWindow.dismiss();
                 Type item = types.get(selectedTypeIndex);
                 item.setClass_((Type.Class_) item.getClasses().get(position));
-                startActivity(new Intent(ShopIndex.this, GoodsSearch.class).putExtra(Shop.class.getName(),shop).putExtra("type","2").putExtra("index", selectedTypeIndex).putExtra("index", selectedClassIndex).putExtra(Type.class.getSimpleName(), item));
+                startActivity(new Intent(ShopIndex.this, GoodsSearch.class).putExtra(Shop.class.getName(),shop).putExtra("type","2").putExtra("index", selectedTypeIndex).putExtra("index_type2", selectedClassIndex).putExtra(Type.class.getSimpleName(), item));
             }
         });
     }

@@ -80,6 +80,7 @@ public class IBrowser extends Base implements BGARefreshLayout.BGARefreshLayoutD
 
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refresh);
         refreshLayout.setRefreshViewHolder(new RefreshViewHolder(this, false));
+        refreshLayout.setDelegate(this);
 
         webView.setWebViewClient(new IBrowserWebClient());
         webView.setWebChromeClient(new CustomWebChromeClient(this, webView));
@@ -88,8 +89,6 @@ public class IBrowser extends Base implements BGARefreshLayout.BGARefreshLayoutD
         webSettings.setJavaScriptEnabled(true);
         // 不支持缩放
         webSettings.setSupportZoom(false);
-        // 支持缓存
-        webSettings.setAppCacheEnabled(true);
         // 允许进行文件操作
         webSettings.setAllowFileAccess(true);
         // 支持自动打开多窗口

@@ -63,6 +63,7 @@ public class IBrowser1 extends Base implements BGARefreshLayout.BGARefreshLayout
 
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refresh);
         refreshLayout.setRefreshViewHolder(new RefreshViewHolder(this, false));
+        refreshLayout.setDelegate(this);
 
         webView.setWebViewClient(new IBrowser1WebClient());
         webView.setWebChromeClient(new CustomWebChromeClient(this, webView));

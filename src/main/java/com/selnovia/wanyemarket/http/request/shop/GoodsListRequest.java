@@ -35,6 +35,8 @@ public class GoodsListRequest extends ApiRequest {
         xmlSerializer.attribute(null, "sp_id", shopId);
         xmlSerializer.attribute(null, "search_key", orEmpty(condition.getSearch_key()));
         xmlSerializer.attribute(null, "sort_type", String.valueOf(condition.getSort_type()));
+        xmlSerializer.attribute(null, "class1_id", orEmpty(condition.getClass1_id()));
+        xmlSerializer.attribute(null, "class2_id", orEmpty(condition.getClass2_id()));
     }
 
     @Override

@@ -516,6 +516,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 		commentFragment = new GoodsContentFragment(tabIndex);
 		fragments.add(infoFragment);
 		fragments.add(commentFragment);
+		fragments.add(new GoodsCommentFragment());
 
 		pagerAdapter = new FragmentPagerAdapter(fragments, getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);

@@ -182,12 +182,14 @@ public class SupplyRelease extends Base implements AdapterView.OnItemSelectedLis
                     // Compressed within 1200x1200 before being kept for upload.
                     imagePath = ImageUtil.compressFromUri(this, imageUri, 1200, 1200, 1);
                     imageUri = null;
+                    sendRequest(new UploadImageRequest(imagePath), null, R.string.wait);
                 }
                 break;
             case 4:
                 if (data != null) {
                     imagePath = ImageUtil.getPathFromUri(this, data.getData());
                     imagePath = ImageUtil.compressFromPath(this, imagePath, 1200, 1200, 1);
+                    sendRequest(new UploadImageRequest(imagePath), null, R.string.wait);
                 }
                 break;
             default:
@@ -342,11 +344,12 @@ public class SupplyRelease extends Base implements AdapterView.OnItemSelectedLis
         e.setPosition(position);
         e.setText(text);
         contentLayout.addView(e, position, itemLayoutParams);
+        for (int k = position + 1; k < contentLayout.getChildCount(); k++) ((EditView) contentLayout.getChildAt(k)).setPosition(k);
         addFirstButton.setVisibility(View.GONE);
         addButton.setVisibility(View.VISIBLE);
         // Reset after each insert so the next add from the buttons appends.
         insertIndex = NO_POSITION;
-        items.add(e);
+        items.add(position, e);
     }
 
     /**
@@ -382,10 +385,11 @@ public class SupplyRelease extends Base implements AdapterView.OnItemSelectedLis
         i.setListener(this);
         i.setPosition(position);
         contentLayout.addView(i, position, ps);
+        for (int k = position + 1; k < contentLayout.getChildCount(); k++) ((EditView) contentLayout.getChildAt(k)).setPosition(k);
         addFirstButton.setVisibility(View.GONE);
         addButton.setVisibility(View.VISIBLE);
         insertIndex = NO_POSITION;
-        items.add(i);
+        items.add(position, i);
     }
 
     /**

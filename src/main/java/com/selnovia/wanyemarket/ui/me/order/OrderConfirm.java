@@ -197,7 +197,7 @@ public class OrderConfirm extends Base implements View.OnClickListener {
 		case R.id.button1:
 			if (checkBeforeSubmit())
 				sendRequest(new SubmitOrderRequest(getCurrentUser().getId(), getToken(), goods, address, ((EditText) findViewById(R.id.editText1)).getText().toString(),
-						"",invoice.getId()));
+						libaoId,invoice.getId()));
 
 			break;
 		case R.id.framelayout1:// 选择发票信息

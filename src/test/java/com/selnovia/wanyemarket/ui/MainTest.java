@@ -1,0 +1,66 @@
+package com.selnovia.wanyemarket.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.selnovia.wanyemarket.R;
+import com.selnovia.wanyemarket.ServerTestCase;
+import com.selnovia.wanyemarket.bean.cache.County;
+import com.selnovia.wanyemarket.data.CountyStore;
+import com.selnovia.wanyemarket.ui.home.GoodsDetail.GoodsDetail;
+import com.selnovia.wanyemarket.ui.shop.ShopIndex;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Tabs added once then shown or hidden, launch extras, back twice. */
+public class MainTest extends ServerTestCase {
+
+    Main start(Intent intent) {
+        County county = new County();
+        county.setId("110105");
+        county.setCity_name("北京市");
+        CountyStore.saveCounty("", county);
+        Main main = Robolectric.buildActivity(Main.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return main;
+    }
+
+    @Test
+    public void tabsAddedOnceThenShownOrHiddenAndBackTwiceExits() throws Exception {
+        Main main = start(null);
+        int[] tabs = {R.id.radio1, R.id.radio2, R.id.radio3, R.id.radio4, R.id.radio0, R.id.radio3};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            waitFor(() -> true);
+            var added = main.getSupportFragmentManager().getFragments();
+            added.removeIf(f -> f.getId() != R.id.content);
+            assertEquals(Math.min(i + 2, 5), added.size());
+            assertEquals(1, added.stream().filter(f -> !f.isHidden()).count());
+        }
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.CLICK_AGAIN_EXIT), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void launchExtrasOpenGoodsOrShop() {
+        Main main = start(new Intent().putExtra("goods_id", "5").putExtra("county_id", "110105"));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsDetail.class.getName(), next.getComponent().getClassName());
+        assertEquals("5", next.getStringExtra("goods_id"));
+        main = start(new Intent().putExtra("goods_id", "5").putExtra("county_id", "310104").putExtra("sp_id", "2"));
+        next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShopIndex.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,80 @@
+package com.selnovia.wanyemarket.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Message;
+
+import com.selnovia.wanyemarket.R;
+import com.selnovia.wanyemarket.ServerTestCase;
+import com.selnovia.wanyemarket.bean.Good;
+import com.selnovia.wanyemarket.bean.cache.County;
+import com.selnovia.wanyemarket.data.CountyStore;
+import com.selnovia.wanyemarket.data.TypeCache;
+import com.selnovia.wanyemarket.ui.Login;
+import com.selnovia.wanyemarket.ui.Main;
+
+import org.cj.util.PreferenceStore;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+
+/** Home data and goods pages from the server, add to cart, the unread icon. */
+public class HomeFragmentTest extends ServerTestCase {
+
+    Main main;
+    HomeFragment home;
+
+    void open() throws Exception {
+        County county = new County();
+        county.setId("110105");
+        CountyStore.saveCounty("", county);
+        main = Robolectric.buildActivity(Main.class).setup().get();
+        home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        waitFor(() -> !home.goods.isEmpty() && TypeCache.loadTypes(main).size() == 3);
+    }
+
+    int icon() {
+        return shadowOf(home.getView().findViewById(R.id.bt_msg).getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void homeDataAndGoodsPages() throws Exception {
+        Store.Row seed = server.getStore().byId("goods", "10");
+        for (String id : new String[]{"90", "91"}) server.getStore().table("goods").add(((Store.Row) seed.clone()).set("id", id));
+        open();
+        waitFor(() -> home.adapter.getItemViewType(0) == 1);
+        home.onBGARefreshLayoutBeginLoadingMore(home.refreshLayout);
+        waitFor(() -> home.goods.size() == 11);
+        assertEquals(11, home.goods.stream().map(Good::getId).distinct().count());
+        home.onBGARefreshLayoutBeginLoadingMore(home.refreshLayout);
+        waitFor(() -> main.getString(R.string.HINT_HAS_NO_MORE_GOODS).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(11, home.goods.size());
+    }
+
+    @Test
+    public void addToCartNeedsLogin() throws Exception {
+        open();
+        Good good = home.goods.get(0);
+        home.handler.sendMessage(Message.obtain(home.handler, 21, good));
+        waitFor(() -> true);
+        assertEquals(Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        login("13800000002", "654321");
+        home.handler.sendMessage(Message.obtain(home.handler, 21, good));
+        waitFor(() -> main.getString(R.string.HINT_ADD_TROLLEY).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(good.getId(), server.getStore().find("cart", "user_id", "2").s("goods_id"));
+    }
+
+    @Test
+    public void unreadIconFollowsMessageIds() throws Exception {
+        login("13800000001", "123456");
+        open();
+        assertEquals(R.mipmap.information1, icon());
+        PreferenceStore.getInstance().put("POINT_LOCAL1", "1");
+        PreferenceStore.getInstance().put("POINT_LOCAL2", "2");
+        home.onResume();
+        assertEquals(R.mipmap.news_1, icon());
+    }
+}

@@ -1,0 +1,103 @@
+package com.selnovia.wanyemarket.ui.home.GoodsDetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selnovia.wanyemarket.R;
+import com.selnovia.wanyemarket.ServerTestCase;
+import com.selnovia.wanyemarket.bean.Good;
+import com.selnovia.wanyemarket.bean.cache.County;
+import com.selnovia.wanyemarket.data.CountyStore;
+import com.selnovia.wanyemarket.ui.Login;
+import com.selnovia.wanyemarket.ui.me.order.OrderConfirm;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class GoodsDetailTest extends ServerTestCase {
+
+    GoodsDetail open(String id) throws Exception {
+        Good good = new Good();
+        good.setId(id);
+        County county = new County();
+        county.setId("110105");
+        CountyStore.saveCounty("", county);
+        GoodsDetail a = Robolectric.buildActivity(GoodsDetail.class, new Intent(RuntimeEnvironment.getApplication(), GoodsDetail.class)
+                .putExtra(Good.class.getName(), good)).setup().get();
+        waitFor(() -> a.specDialog != null);
+        return a;
+    }
+
+    /** Presses the spec dialog's confirm button (its last view). */
+    static void confirm(GoodsDetail a) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) a.specDialog.findViewById(android.R.id.content)).getChildAt(0);
+        root.getChildAt(root.getChildCount() - 1).performClick();
+    }
+
+    static String name(GoodsDetail a) {
+        return ((TextView) a.infoFragment.getView().findViewById(R.id.textView1)).getText().toString();
+    }
+
+    /** The server's goods shows; the three tabs switch the pages, the third loading the goods' comments. */
+    @Test
+    public void showsGoodsAndSwitchesTabs() throws Exception {
+        assertEquals("好味坚果礼盒", name(open("2")));
+        GoodsDetail a = open("1");
+        assertEquals("好味薯片", name(a));
+        a.radioButton2.performClick();
+        assertEquals(2, a.viewPager.getCurrentItem());
+        GoodsCommentFragment comments = (GoodsCommentFragment) a.fragments.get(2);
+        assertTrue(shadowOf(comments.webView).getLastLoadedUrl().contains("commentlist_1_0.html?sid="));
+        a.radioButton1.performClick();
+        assertEquals(1, a.viewPager.getCurrentItem());
+    }
+
+    /** Logged out, collect and add to cart open Login and send nothing. */
+    @Test
+    public void collectAndCartAskForLoginWhenLoggedOut() throws Exception {
+        GoodsDetail a = open("1");
+        a.findViewById(R.id.button2).performClick();
+        assertEquals(Login.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.button3).performClick();
+        assertEquals(Login.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(server.getStore().where("collect", "goods_id", "1").isEmpty());
+    }
+
+    /** Logged in, collect and add to cart are stored by the server. */
+    @Test
+    public void collectAndAddToCartReachServer() throws Exception {
+        login("13800000001", "123456");
+        GoodsDetail a = open("1");
+        a.findViewById(R.id.button2).performClick();
+        waitFor(() -> a.findViewById(R.id.button2).isEnabled());
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.getStore().where("collect", r -> r.s("user_id").equals("1") && r.s("goods_id").equals("1")).size());
+        a.findViewById(R.id.button3).performClick();
+        confirm(a);
+        waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.getStore().where("cart", r -> r.s("user_id").equals("1") && r.s("goods_id").equals("1")).size());
+    }
+
+    /** Buy now hands the chosen goods to OrderConfirm and closes the detail. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void buyNowOpensOrderConfirm() throws Exception {
+        login("13800000001", "123456");
+        GoodsDetail a = open("3");
+        a.findViewById(R.id.button4).performClick();
+        confirm(a);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(OrderConfirm.class.getName(), next.getComponent().getClassName());
+        assertEquals("金禾大米5kg", ((List<Good>) next.getSerializableExtra(Good.class.getSimpleName())).get(0).getName());
+        assertTrue(a.isFinishing());
+    }
+}
