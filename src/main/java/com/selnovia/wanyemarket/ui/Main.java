@@ -19,6 +19,7 @@ import com.hyphenate.chat.EMMessage;
 import com.selnovia.wanyemarket.MyApplication;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.data.CountyStore;
+import com.selnovia.wanyemarket.data.MsgCache;
 import com.selnovia.wanyemarket.net.ResultParser;
 import com.selnovia.wanyemarket.net.parser.common.AccountInfoParser;
 import com.selnovia.wanyemarket.net.parser.user.IdentityInfoParser;
@@ -498,6 +499,7 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 	public void handleMsgJump(Msg msg) {
 		Order order;
 		if (msg != null) {
+			MsgCache.saveMsg(msg);
 			// Message types with no case here open nothing.
 			switch (msg.getType()) {
 			case 1:

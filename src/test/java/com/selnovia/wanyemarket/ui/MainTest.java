@@ -12,8 +12,11 @@ import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.ServerTestCase;
 import com.selnovia.wanyemarket.bean.cache.County;
 import com.selnovia.wanyemarket.data.CountyStore;
+import com.selnovia.wanyemarket.data.MsgCache;
+import com.selnovia.wanyemarket.data.MsgCacheTest;
 import com.selnovia.wanyemarket.ui.home.GoodsDetail.GoodsDetail;
 import com.selnovia.wanyemarket.ui.shop.ShopIndex;
+import com.selnovia.wanyemarket.ui.web.OrderDetail;
 
 import java.time.Duration;
 
@@ -21,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Tabs added once then shown or hidden, launch extras, back twice. */
+/** Tabs added once then shown or hidden, launch extras, message jump, back twice. */
 public class MainTest extends ServerTestCase {
 
     Main start(Intent intent) {
@@ -62,5 +65,12 @@ public class MainTest extends ServerTestCase {
         main = start(new Intent().putExtra("goods_id", "5").putExtra("county_id", "310104").putExtra("sp_id", "2"));
         next = shadowOf(main).getNextStartedActivity();
         assertEquals(ShopIndex.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void arrivingMessageIsCachedAndJumpsByType() throws Exception {
+        Main main = start(new Intent().putExtra("Msg", MsgCacheTest.msg("7", 3, "发货")));
+        assertEquals(OrderDetail.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("7", MsgCache.loadMsgsByType("3").get(0).getId());
     }
 }
