@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 
-/** Page of the extras with the session, hide flag, pull reload, image save. */
+/** Page of the extras with the session, hide flag, pull reload, image save; the advert and plain pages. */
 public class IBrowserTest extends ServerTestCase {
 
     IBrowser open(boolean hide) {
@@ -51,5 +51,22 @@ public class IBrowserTest extends ServerTestCase {
         File saved = new File(AppPaths.DOWNLOAD_DIR + "seed-g1.png");
         waitFor(() -> ("图片下载到" + saved.getPath()).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void advertAndPlainPagesLoadTheirServerPages() throws Exception {
+        String sid = login("13800000001", "123456").getSid();
+        AdvDetail adv = Robolectric.buildActivity(AdvDetail.class, new Intent().putExtra("adv_id", "2")).setup().get();
+        WebView advView = adv.findViewById(R.id.webview);
+        assertEquals(server.getBaseUrl() + "v2/html/page/yh_advinfo_1_0.html?adv_id=2&sid=" + sid + "&c_s=android&token=" + sid,
+                shadowOf(advView).getLastLoadedUrl());
+
+        IBrowser1 page = Robolectric.buildActivity(IBrowser1.class, new Intent().putExtra("TITLE", "规则").putExtra("URL", "rule.html")).setup().get();
+        assertEquals(server.getBaseUrl() + "v2/html/page/rule.html", shadowOf(page.webView).getLastLoadedUrl());
+        // A link on the server stays in the page; any other goes to the system.
+        shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, server.getBaseUrl() + "v2/html/page/a.html");
+        assertEquals(server.getBaseUrl() + "v2/html/page/a.html", shadowOf(page.webView).getLastLoadedUrl());
+        shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "https://example.com/a");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
     }
 }
