@@ -1,6 +1,8 @@
 package com.selnovia.wanyemarket.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Message;
@@ -13,10 +15,12 @@ import com.selnovia.wanyemarket.data.CountyStore;
 import com.selnovia.wanyemarket.data.TypeCache;
 import com.selnovia.wanyemarket.ui.Login;
 import com.selnovia.wanyemarket.ui.Main;
+import com.selnovia.wanyemarket.widget.GiftDialog;
 
 import org.cj.util.PreferenceStore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
@@ -76,5 +80,14 @@ public class HomeFragmentTest extends ServerTestCase {
         PreferenceStore.getInstance().put("POINT_LOCAL2", "2");
         home.onResume();
         assertEquals(R.mipmap.news_1, icon());
+    }
+
+    @Test
+    public void giftTipShowsOncePerGift() throws Exception {
+        open();
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof GiftDialog));
+        ShadowDialog.reset();
+        open();
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof GiftDialog));
     }
 }
