@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.hyphenate.chat.EMClient;
@@ -15,9 +16,10 @@ import com.selnovia.wanyemarket.bean.cache.User;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** Input checks; a refused login, then a good one. */
+/** Input checks; a refused login, then a good one; registering from Login. */
 public class LoginTest extends ServerTestCase {
 
     Login login = Robolectric.buildActivity(Login.class).setup().get();
@@ -50,5 +52,21 @@ public class LoginTest extends ServerTestCase {
         assertTrue(EMClient.getInstance().isLoggedInBefore());
         assertEquals(Main.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals(21, shadowOf(login).getResultCode());
+    }
+
+    @Test
+    public void registerReturnsToLoginWhichOpensMain() throws Exception {
+        login.onOptionsItemSelected(new RoboMenuItem(Base.RIGHT_ITEM));
+        Intent asked = shadowOf(login).getNextStartedActivityForResult().intent;
+        Rigister rigister = Robolectric.buildActivity(Rigister.class, asked).setup().get();
+        ((EditText) rigister.findViewById(R.id.editText1)).setText("13800000009");
+        ((EditText) rigister.findViewById(R.id.editText2)).setText("abc123");
+        rigister.findViewById(R.id.btn2).performClick();
+        waitFor(rigister::isFinishing);
+        assertEquals(Login.RESULT_GO_MAIN, shadowOf(rigister).getResultCode());
+        assertEquals("13800000009", server.getStore().where("user", "tel", "13800000009").get(0).s("tel"));
+        shadowOf(login).receiveResult(asked, Login.RESULT_GO_MAIN, null);
+        assertEquals(Main.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
     }
 }
