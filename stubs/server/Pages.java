@@ -52,7 +52,12 @@ final class Pages {
                 b.append("<ul>");
                 for (Row og : store.where("order_goods", "order_id", o.s("id"))) {
                     Row g = store.byId("goods", og.s("goods_id"));
-                    b.append("<li>").append(g == null ? "" : esc(g.s("name"))).append(" ×").append(og.s("buy_sum")).append(" ￥").append(og.s("price")).append("</li>");
+                    b.append("<li>").append(g == null ? "" : esc(g.s("name"))).append(" ×").append(og.s("buy_sum")).append(" ￥").append(og.s("price"));
+                    if (g != null && o.i("status") == 5 && !og.s("status").equals("1")) {
+                        b.append(" <button onclick=\"ANY.evaluate('").append(o.s("id")).append("','").append(g.s("id")).append("','")
+                                .append(esc(g.s("name"))).append("','").append(g.s("img")).append("')\">评价</button>");
+                    }
+                    b.append("</li>");
                 }
                 b.append("</ul>");
                 break;

@@ -83,8 +83,16 @@ public class Good implements Serializable {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getImg() {
         return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
     }
 
     public List<String> getImgs() {
@@ -249,6 +257,10 @@ public class Good implements Serializable {
 
     public String getOrder_id() {
         return order_id;
+    }
+
+    public void setOrder_id(String order_id) {
+        this.order_id = order_id;
     }
 
     public String getNeed_bz() {

@@ -7,15 +7,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.RatingBar;
 
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.ServerTestCase;
-import com.selnovia.wanyemarket.bean.Good;
+import com.selnovia.wanyemarket.bean.Order;
+import com.selnovia.wanyemarket.ui.web.JsBridge;
+import com.selnovia.wanyemarket.ui.web.OrderDetail;
 import com.selnovia.wanyemarket.ui.web.OrderDetailTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,12 +32,18 @@ import server.Store.Row;
 
 public class OrderEvaluateTest extends ServerTestCase {
 
-    /** Ratings and the photo left after a removal reach the server. */
+    /** The order page's evaluate button opens the screen; ratings and the photo left after a removal reach the server. */
     @Test
     public void evaluate() throws Exception {
         login("13800000001", "123456");
-        Good good = OrderDetailTest.order("4").getGoods().get(0);
-        OrderEvaluate screen = Robolectric.buildActivity(OrderEvaluate.class, new Intent().putExtra(Good.class.getSimpleName(), good)).setup().get();
+        OrderDetail detail = Robolectric.buildActivity(OrderDetail.class, new Intent().putExtra(Order.class.getSimpleName(), OrderDetailTest.order("4"))).setup().get();
+        WebView page = detail.findViewById(R.id.webview);
+        String html = new Scanner(new URL(shadowOf(page).getLastLoadedUrl()).openStream(), "UTF-8").useDelimiter("\\A").next();
+        Matcher call = Pattern.compile("ANY\\.evaluate\\('(.*?)','(.*?)','(.*?)','(.*?)'\\)").matcher(html);
+        call.find();
+        ((JsBridge) shadowOf(page).getJavascriptInterface("ANY")).evaluate(call.group(1), call.group(2), call.group(3), call.group(4));
+        Intent asked = shadowOf(detail).getNextStartedActivityForResult().intent;
+        OrderEvaluate screen = Robolectric.buildActivity(OrderEvaluate.class, asked).setup().get();
         screen.findViewById(R.id.radio1).performClick();
         ((RatingBar) screen.findViewById(R.id.ratingBar2)).setRating(3);
         for (int n = 1; n <= 2; n++) {// two photos from the album, as the add button's dialog picks them
