@@ -31,10 +31,6 @@ public class ActivityObj {
         return title;
     }
 
-    public String getImage() {
-        return image;
-    }
-
     public String getUrl() {
         return url;
     }

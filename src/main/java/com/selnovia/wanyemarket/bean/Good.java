@@ -295,10 +295,6 @@ public class Good implements Serializable {
         this.pay_jf = pay_jf;
     }
 
-    public String getPay_money() {
-        return pay_money;
-    }
-
     public void setPay_money(String pay_money) {
         this.pay_money = pay_money;
     }
@@ -339,10 +335,6 @@ public class Good implements Serializable {
         private String spzl;
         private String zjb;
         private String ncontent;
-
-        public String getGood_id() {
-            return good_id;
-        }
 
         public void setGood_id(String good_id) {
             this.good_id = good_id;

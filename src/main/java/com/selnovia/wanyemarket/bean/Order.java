@@ -78,10 +78,6 @@ public class Order implements Serializable {
         return total_jf;
     }
 
-    public String getTotal_kdf() {
-        return total_kdf;
-    }
-
     public void setTotal_kdf(String total_kdf) {
         this.total_kdf = total_kdf;
     }

@@ -38,10 +38,6 @@ public class Type implements Serializable {
         return pinyin;
     }
 
-    public void setPinyin(String pinyin) {
-        this.pinyin = pinyin;
-    }
-
     public String getImg() {
         return img;
     }
@@ -62,16 +58,8 @@ public class Type implements Serializable {
         return d_money;
     }
 
-    public void setD_money(String d_money) {
-        this.d_money = d_money;
-    }
-
     public List<Class_> getClasses() {
         return classes;
-    }
-
-    public void setClasses(List<Class_> classes) {
-        this.classes = classes;
     }
 
     public Class_ getClass_() {

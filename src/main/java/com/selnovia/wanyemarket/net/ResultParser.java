@@ -107,7 +107,4 @@ public class ResultParser {
         return code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
 }
