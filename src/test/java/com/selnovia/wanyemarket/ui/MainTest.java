@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
 
+import com.amap.api.location.AMapLocation;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.ServerTestCase;
 import com.selnovia.wanyemarket.bean.cache.County;
@@ -15,16 +18,19 @@ import com.selnovia.wanyemarket.data.CountyStore;
 import com.selnovia.wanyemarket.data.MsgCache;
 import com.selnovia.wanyemarket.data.MsgCacheTest;
 import com.selnovia.wanyemarket.ui.home.GoodsDetail.GoodsDetail;
+import com.selnovia.wanyemarket.ui.home.SetSupplyCityActivity;
 import com.selnovia.wanyemarket.ui.shop.ShopIndex;
 import com.selnovia.wanyemarket.ui.web.OrderDetail;
+import com.selnovia.wanyemarket.utils.location.LocationHelper;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Tabs added once then shown or hidden, launch extras, message jump, back twice. */
+/** Tabs added once then shown or hidden, launch extras, message jump, city selection and the located-county prompt, back twice. */
 public class MainTest extends ServerTestCase {
 
     Main start(Intent intent) {
@@ -72,5 +78,25 @@ public class MainTest extends ServerTestCase {
         Main main = start(new Intent().putExtra("Msg", MsgCacheTest.msg("7", 3, "发货")));
         assertEquals(OrderDetail.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("7", MsgCache.loadMsgsByType("3").get(0).getId());
+    }
+
+    @Test
+    public void citySelectionThenLocatedCountyPrompt() throws Exception {
+        Main main = start(null);
+        main.openSupplyCitySelect();
+        SetSupplyCityActivity select = Robolectric.buildActivity(SetSupplyCityActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        ListView list = select.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter() != null);
+        list.performItemClick(null, 0, 0);
+        assertEquals("朝阳区", CountyStore.getCounty("").getName());
+
+        AMapLocation here = new AMapLocation("gps");
+        here.setProvince("北京");
+        here.setCity("北京市");
+        here.setDistrict("海淀区");
+        LocationHelper.getInstance(main).onLocationChanged(here);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("110108", main.getCountyId());
     }
 }
