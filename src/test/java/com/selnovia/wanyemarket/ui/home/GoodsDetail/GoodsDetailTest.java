@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.hyphenate.easeui.EaseConstant;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.ServerTestCase;
 import com.selnovia.wanyemarket.bean.Good;
@@ -15,12 +16,14 @@ import com.selnovia.wanyemarket.bean.cache.County;
 import com.selnovia.wanyemarket.data.CountyStore;
 import com.selnovia.wanyemarket.ui.Login;
 import com.selnovia.wanyemarket.ui.me.order.OrderConfirm;
+import com.selnovia.wanyemarket.ui.shop.Chat;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class GoodsDetailTest extends ServerTestCase {
@@ -99,5 +102,20 @@ public class GoodsDetailTest extends ServerTestCase {
         assertEquals(OrderConfirm.class.getName(), next.getComponent().getClassName());
         assertEquals("金禾大米5kg", ((List<Good>) next.getSerializableExtra(Good.class.getSimpleName())).get(0).getName());
         assertTrue(a.isFinishing());
+    }
+
+    /** A share to QQ friends is recorded on the server; chat opens with the goods' shop. */
+    @Test
+    public void shareIsRecordedAndChatOpensWithTheShop() throws Exception {
+        login("13800000001", "123456");
+        GoodsDetail a = open("1");
+        a.findViewById(R.id.bt_share).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        waitFor(() -> !server.getStore().where("share", r -> r.s("user_id").equals("1") && r.s("goods_id").equals("1")).isEmpty());
+        a.findViewById(R.id.button1).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(a).getNextStartedActivity();
+        assertEquals(Chat.class.getName(), chat.getComponent().getClassName());
+        assertEquals("朝阳便利店", chat.getStringExtra(EaseConstant.OTHER));
     }
 }
