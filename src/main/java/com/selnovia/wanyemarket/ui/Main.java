@@ -499,7 +499,10 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 	public void handleMsgJump(Msg msg) {
 		Order order;
 		if (msg != null) {
-			MsgCache.saveMsg(msg);
+			// An arriving (unread) message goes into the message cache; one opened from the list is read and stored already.
+			if (!"1".equals(msg.getFlag())) {
+				MsgCache.saveMsg(msg);
+			}
 			// Message types with no case here open nothing.
 			switch (msg.getType()) {
 			case 1:

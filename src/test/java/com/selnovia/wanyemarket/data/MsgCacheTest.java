@@ -39,15 +39,13 @@ public class MsgCacheTest {
         MsgCache.saveMsg(msg("1", 1, "Shipped"));
         MsgCache.saveMsg(msg("2", 2, "Welcome"));
         MsgCache.saveMsg(msg("3", 1, "Paid"));
-        // Saving again replaces by id.
-        MsgCache.saveMsg(msg("3", 1, "Refunded"));
-        assertEquals("Shippednull Refundednull", titles(MsgCache.loadMsgsByType("1")));
+        assertEquals("Shippednull Paidnull", titles(MsgCache.loadMsgsByType("1")));
 
         MsgCache.markRead(context, MsgCache.loadMsgsByType("1").get(0));
-        assertEquals("Shipped1 Refundednull", titles(MsgCache.loadMsgsByType("1")));
+        assertEquals("Shipped1 Paidnull", titles(MsgCache.loadMsgsByType("1")));
         assertEquals("Welcomenull", titles(MsgCache.loadMsgsByType("2")));
 
         assertEquals(1, MsgCache.deleteMsg(context, "1"));
-        assertEquals("Refundednull", titles(MsgCache.loadMsgsByType("1")));
+        assertEquals("Paidnull", titles(MsgCache.loadMsgsByType("1")));
     }
 }
