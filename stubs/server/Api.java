@@ -132,6 +132,16 @@ final class Api {
                 c.attr("activityUrl", "yh_advinfo_1_0.html?adv_id=" + activities.get(0).s("ad_id") + "&");
             }
             b.append(goodsList(c, onSale(c, shops, g -> g.s("home").equals("1"))));
+            for (Row g : onSale(c, shops, g -> g.i("tgNumAll") > 0)) {
+                b.append(goods(c, "tgGoods", g, null));
+            }
+            // 本县最新的供应、需求各 5 条（县未知时不限）
+            for (String type : new String[]{"1", "2"}) {
+                List<Row> supplies = c.store.where("supply", r -> r.s("gxtype").equals(type)
+                        && (c.a("county_id").isEmpty() || r.s("county_id").equals(c.a("county_id"))));
+                supplies.sort(Comparator.comparing((Row r) -> r.s("time")).reversed());
+                b.append(els(type.equals("1") ? "suppliesG" : "suppliesX", page(supplies, 0, 5), "id,title,type:gxtype"));
+            }
             return b + "<messagePoint mes1_id=\"" + lastMsg(c, "1") + "\" msg2_id=\"" + lastMsg(c, "2") + "\"/>";
         });
         on("yh_index_ad", "", false, c -> {

@@ -1,6 +1,5 @@
 package com.selnovia.wanyemarket.bean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,15 +11,18 @@ public class ActivityObj {
     private String title;
     private String image;
     private String url;
-    private List<Good> goods = new ArrayList<>();
-    private List<Supply> suppliesG = new ArrayList<>();
-    private List<Supply> suppliesX = new ArrayList<>();
+    private List<Good> goods;
+    private List<Supply> suppliesG;
+    private List<Supply> suppliesX;
 
-    public ActivityObj(List<Gifts> activities, String title, String image, String url) {
+    public ActivityObj(List<Gifts> activities, String title, String image, String url, List<Good> goods, List<Supply> suppliesG, List<Supply> suppliesX) {
         this.activities = activities;
         this.title = title;
         this.image = image;
         this.url = url;
+        this.goods = goods;
+        this.suppliesG = suppliesG;
+        this.suppliesX = suppliesX;
     }
 
     public List<Gifts> getActivities() {

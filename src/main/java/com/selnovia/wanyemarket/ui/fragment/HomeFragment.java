@@ -197,7 +197,7 @@ public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefres
                 giftsObj = new GiftsObj(aYResponse.getGifts());
             }
 
-            ActivityObj activityObj = new ActivityObj(aYResponse.getActivities(), aYResponse.getActivityTitle(), aYResponse.getActivityImage(), aYResponse.getActivityUrl());
+            ActivityObj activityObj = new ActivityObj(aYResponse.getActivities(), aYResponse.getActivityTitle(), aYResponse.getActivityImage(), aYResponse.getActivityUrl(), aYResponse.getTgGoods(), aYResponse.getSuppliesG(), aYResponse.getSuppliesX());
             Goods goodsObj = null;
             if (aYResponse.getGoods().size() > 0) {
                 goodsObj = new Goods(aYResponse.getGoods());

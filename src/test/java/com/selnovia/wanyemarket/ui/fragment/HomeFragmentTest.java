@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Message;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.ServerTestCase;
@@ -56,6 +60,22 @@ public class HomeFragmentTest extends ServerTestCase {
         home.onBGARefreshLayoutBeginLoadingMore(home.refreshLayout);
         waitFor(() -> main.getString(R.string.HINT_HAS_NO_MORE_GOODS).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(11, home.goods.size());
+    }
+
+    @Test
+    public void supplyTickersAndGroupBuyShowServerData() throws Exception {
+        open();
+        int i = 0;
+        while (home.adapter.getItemViewType(i) != 3) i++;
+        RecyclerView.ViewHolder holder = home.adapter.createViewHolder(home.recyclerView, 3);
+        home.adapter.bindViewHolder(holder, i);
+        TextView supplies = holder.itemView.findViewById(R.id.tv_g);
+        assertEquals("转让儿童自行车", supplies.getText().toString());
+        assertEquals("求购二手电饭煲", ((TextView) holder.itemView.findViewById(R.id.tv_x)).getText().toString());
+        supplies.performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("URL").endsWith("gx_id=3&"));
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tg_layout).getVisibility());
+        assertEquals(1, ((ListView) holder.itemView.findViewById(R.id.lv)).getAdapter().getCount());
     }
 
     @Test

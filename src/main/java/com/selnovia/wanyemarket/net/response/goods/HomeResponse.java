@@ -4,12 +4,13 @@ import com.selnovia.wanyemarket.bean.Gifts;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.bean.MessagePoint;
 import com.selnovia.wanyemarket.bean.Msg;
+import com.selnovia.wanyemarket.bean.Supply;
 import com.selnovia.wanyemarket.bean.Type;
 import com.selnovia.wanyemarket.net.ResultParser;
 
 import java.util.List;
 
-/** 首页 <response code msg activityTitle activityImage activityUrl><types (Type 的字段)><classes id name/>...</types>... <coupons|gifts|activities id name info/>... <goods .../>... <readMessages id type status/>? <messagePoint mes1_id msg2_id/></response> */
+/** 首页 <response code msg activityTitle activityImage activityUrl><types (Type 的字段)><classes id name/>...</types>... <coupons|gifts|activities id name info/>... <goods .../>... <tgGoods .../>... <suppliesG|suppliesX id title type/>... <readMessages id type status/>? <messagePoint mes1_id msg2_id/></response> */
 public class HomeResponse extends ResultParser {
 
     private List<Type> types;
@@ -20,6 +21,9 @@ public class HomeResponse extends ResultParser {
     private String activityImage;
     private String activityUrl;
     private List<Good> goods;
+    private List<Good> tgGoods;
+    private List<Supply> suppliesG;
+    private List<Supply> suppliesX;
     private Msg readMessages;
     private MessagePoint messagePoint = new MessagePoint();
 
@@ -53,6 +57,18 @@ public class HomeResponse extends ResultParser {
 
     public List<Good> getGoods() {
         return goods;
+    }
+
+    public List<Good> getTgGoods() {
+        return tgGoods;
+    }
+
+    public List<Supply> getSuppliesG() {
+        return suppliesG;
+    }
+
+    public List<Supply> getSuppliesX() {
+        return suppliesX;
     }
 
     public Msg getReadMessages() {
