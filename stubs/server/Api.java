@@ -162,7 +162,7 @@ final class Api {
         // 商品
         on("yh_goods_search", "", false, c -> {
             String key = c.a("search_key"), scope = c.a("sort_type");
-            Row county = c.user == null ? null : c.store.byId("county", c.user.s("county_id"));
+            Row county = c.store.byId("county", c.a("county_id"));
             List<Row> list = onSale(c, c.store.table("shop"), g -> g.s("name").contains(key)
                     && matches(g, "type_id", c.a("class1_id")) && matches(g, "class_id", c.a("class2_id"))
                     && matches(g, "brand_id", c.a("brand_id")) && payable(c, g)

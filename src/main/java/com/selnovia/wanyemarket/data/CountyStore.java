@@ -9,6 +9,9 @@ import com.selnovia.wanyemarket.bean.cache.County;
 
 import org.cj.util.SerializeUtil;
 
+import java.io.IOException;
+import java.util.List;
+
 /**
  * 区县：按省、市、区名在城市缓存中查找；当前区县存于 CACHE_SYS_LOCAL，按用户 id 一行。
  */
@@ -35,6 +38,17 @@ public class CountyStore {
             c.close();
         }
         return found;
+    }
+
+    /** 存入城市缓存(定位时按它查找)，已有的区县不变 */
+    public static void saveCities(List<County> counties) throws IOException {
+        for (County county : counties) {
+            ContentValues values = new ContentValues();
+            values.put(CacheDatabase.CityColumns.COLUMN_ID, county.getId());
+            values.put(CacheDatabase.CityColumns.COLUMN_NAME, county.getName());
+            values.put(CacheDatabase.CityColumns.COLUMN_CONTENT, SerializeUtil.serialize(county));
+            MyApplication.getInstance().getContentResolver().insert(CacheDatabase.CITY_URI, values);
+        }
     }
 
     public static void saveCounty(String userId, County county) {

@@ -22,8 +22,10 @@ import com.selnovia.wanyemarket.data.CountyStore;
 import com.selnovia.wanyemarket.data.MsgCache;
 import com.selnovia.wanyemarket.net.ResultParser;
 import com.selnovia.wanyemarket.net.parser.common.AccountInfoParser;
+import com.selnovia.wanyemarket.net.parser.common.CountyListParser;
 import com.selnovia.wanyemarket.net.parser.user.IdentityInfoParser;
 import com.selnovia.wanyemarket.net.request.common.AccountInfoRequest;
+import com.selnovia.wanyemarket.net.request.common.CountyListRequest;
 import com.selnovia.wanyemarket.net.request.common.SilentRequest;
 import com.selnovia.wanyemarket.net.request.user.IdentityInfoRequest;
 import com.selnovia.wanyemarket.net.request.user.SignInRequest;
@@ -157,6 +159,8 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 			}.sendEmptyMessageDelayed(0, 1000);
 		}
 
+		// 城市缓存，定位时按它查找区县
+		sendRequest(new CountyListRequest(), -1);
 		// Location.
 		LocationHelper.getInstance(this).start(new LocationCallback() {
 
@@ -361,6 +365,10 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 			MyApplication.getInstance().putCache(IdentityInfo.class.getName(), parser.getData());
 		} else if (request instanceof NearbyShopRequest) {
 			nearbyFragment.handleResponse(request, json);
+		} else if (request instanceof CountyListRequest) {
+			CountyListParser parser = new CountyListParser();
+			parser.parse(json);
+			CountyStore.saveCities(parser.getData());
 		}
 
 	}

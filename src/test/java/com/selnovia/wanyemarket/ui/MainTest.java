@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Tabs added once then shown or hidden, launch extras, message jump, city selection and the located-county prompt, back twice. */
+/** Tabs added once then shown or hidden, launch extras, message jump, the located-county prompt on a fresh start and city selection, back twice. */
 public class MainTest extends ServerTestCase {
 
     Main start(Intent intent) {
@@ -81,15 +81,9 @@ public class MainTest extends ServerTestCase {
     }
 
     @Test
-    public void citySelectionThenLocatedCountyPrompt() throws Exception {
-        Main main = start(null);
-        main.openSupplyCitySelect();
-        SetSupplyCityActivity select = Robolectric.buildActivity(SetSupplyCityActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
-        ListView list = select.findViewById(R.id.list_view);
-        waitFor(() -> list.getAdapter() != null);
-        list.performItemClick(null, 0, 0);
-        assertEquals("朝阳区", CountyStore.getCounty("").getName());
-
+    public void freshStartOffersLocatedCountyThenCitySelection() throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        waitFor(() -> CountyStore.findCounty("北京", "北京市", "海淀区") != null);
         AMapLocation here = new AMapLocation("gps");
         here.setProvince("北京");
         here.setCity("北京市");
@@ -98,5 +92,12 @@ public class MainTest extends ServerTestCase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("110108", main.getCountyId());
+
+        main.openSupplyCitySelect();
+        SetSupplyCityActivity select = Robolectric.buildActivity(SetSupplyCityActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        ListView list = select.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter() != null);
+        list.performItemClick(null, 0, 0);
+        assertEquals("朝阳区", CountyStore.getCounty("").getName());
     }
 }

@@ -11,8 +11,8 @@ public class County implements Serializable {
     private String name = "";
     private String city_id = "";
     private String city_name = "";
-    private String province_id;
-    private String province_name;
+    private String province_id = "";
+    private String province_name = "";
 
     public String getId() {
         return id;

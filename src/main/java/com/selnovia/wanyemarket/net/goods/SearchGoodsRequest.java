@@ -1,9 +1,11 @@
 package com.selnovia.wanyemarket.net.goods;
 
 import com.selnovia.wanyemarket.bean.SearchCondition;
+import com.selnovia.wanyemarket.bean.cache.County;
 import com.selnovia.wanyemarket.bean.cache.User;
 import com.selnovia.wanyemarket.net.ApiRequest;
 import com.selnovia.wanyemarket.config.AppConfig;
+import com.selnovia.wanyemarket.data.CountyStore;
 
 import org.cj.util.Utils;
 import org.xmlpull.v1.XmlSerializer;
@@ -45,6 +47,9 @@ public class SearchGoodsRequest extends ApiRequest {
 		xmlSerializer.attribute(null, "hb_type", orEmpty(condition.getHbType()));
 		xmlSerializer.attribute(null, "jf_type", orEmpty(condition.getJfType()));
 		xmlSerializer.attribute(null, "sort_type", String.valueOf(condition.getSort_type()));
+		// 按地区排序时以应用当前的区县为准
+		County county = CountyStore.getCounty("");
+		xmlSerializer.attribute(null, "county_id", county == null ? "" : county.getId());
 	}
 
 	@Override

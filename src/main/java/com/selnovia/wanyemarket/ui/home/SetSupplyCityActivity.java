@@ -1,6 +1,5 @@
 package com.selnovia.wanyemarket.ui.home;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +9,6 @@ import android.widget.ListView;
 
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.cache.County;
-import com.selnovia.wanyemarket.data.CacheDatabase;
 import com.selnovia.wanyemarket.data.CountyStore;
 import com.selnovia.wanyemarket.net.parser.common.CountyListParser;
 import com.selnovia.wanyemarket.net.request.common.CountyListRequest;
@@ -18,13 +16,12 @@ import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.Main;
 
 import org.cj.http.protocol.ProtocolRequest;
-import org.cj.util.SerializeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 选择区县：列表来自服务器并存入城市缓存(定位时按它查找)；选中的存为当前区县，Main 随之刷新
+ * 选择区县：列表来自服务器并存入城市缓存；选中的存为当前区县，Main 随之刷新
  */
 public class SetSupplyCityActivity extends Base implements AdapterView.OnItemClickListener {
 
@@ -51,13 +48,9 @@ public class SetSupplyCityActivity extends Base implements AdapterView.OnItemCli
 		parser.parse(xml);
 		counties = parser.getData();
 		List<String> names = new ArrayList<String>();
+		CountyStore.saveCities(counties);
 		for (County county : counties) {
 			names.add(county.getCity_name() + " " + county.getName());
-			ContentValues values = new ContentValues();
-			values.put(CacheDatabase.CityColumns.COLUMN_ID, county.getId());
-			values.put(CacheDatabase.CityColumns.COLUMN_NAME, county.getName());
-			values.put(CacheDatabase.CityColumns.COLUMN_CONTENT, SerializeUtil.serialize(county));
-			getContentResolver().insert(CacheDatabase.CITY_URI, values);
 		}
 		listView.setAdapter(new ArrayAdapter<String>(this, R.layout.item_text, names));
 	}

@@ -11,6 +11,8 @@ import android.widget.GridView;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.ServerTestCase;
 import com.selnovia.wanyemarket.bean.Good;
+import com.selnovia.wanyemarket.bean.cache.County;
+import com.selnovia.wanyemarket.data.CountyStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,5 +41,26 @@ public class FilterSearchTest extends ServerTestCase {
         a.findViewById(R.id.right).performClick();
         waitFor(() -> a.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.rl_scrollview_refresh).getVisibility());
+    }
+
+    /** The province sort filters by the app's current county; with none picked it filters nothing. */
+    @Test
+    public void areaSortUsesCurrentCounty() throws Exception {
+        FilterSearch a = Robolectric.buildActivity(FilterSearch.class).setup().get();
+        a.showSortPopup();
+        a.modPopupView.findViewById(R.id.button_2).performClick();
+        GridView grid = a.findViewById(R.id.gridView1);
+        waitFor(() -> grid.getCount() == 10);
+
+        County county = new County();
+        county.setId("310104");
+        county.setProvince_name("上海");
+        CountyStore.saveCounty("", county);
+        FilterSearch b = Robolectric.buildActivity(FilterSearch.class).setup().get();
+        b.showSortPopup();
+        b.modPopupView.findViewById(R.id.button_2).performClick();
+        GridView shanghai = b.findViewById(R.id.gridView1);
+        waitFor(() -> shanghai.getCount() == 2 && ((Good) shanghai.getItemAtPosition(0)).getSp_id().equals("4"));
+        assertEquals("4", ((Good) shanghai.getItemAtPosition(1)).getSp_id());
     }
 }
