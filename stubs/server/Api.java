@@ -142,6 +142,13 @@ final class Api {
                 supplies.sort(Comparator.comparing((Row r) -> r.s("time")).reversed());
                 b.append(els(type.equals("1") ? "suppliesG" : "suppliesX", page(supplies, 0, 5), "id,title,type:gxtype"));
             }
+            // 用户最早一条未送达的消息，送一次
+            List<Row> undelivered = c.user == null ? new ArrayList<>()
+                    : c.store.where("msg", m -> m.s("user_id").equals(c.uid()) && !m.s("delivered").equals("1"));
+            undelivered.sort(Comparator.comparing((Row m) -> m.s("time")));
+            if (!undelivered.isEmpty()) {
+                b.append(el("readMessages", undelivered.get(0).set("delivered", "1"), "id,type,status,title", null));
+            }
             return b + "<messagePoint mes1_id=\"" + lastMsg(c, "1") + "\" msg2_id=\"" + lastMsg(c, "2") + "\"/>";
         });
         on("yh_index_ad", "", false, c -> {

@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
 import com.amap.api.location.AMapLocation;
+import com.hyphenate.chat.EMMessage;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.ServerTestCase;
 import com.selnovia.wanyemarket.bean.cache.County;
@@ -19,6 +20,7 @@ import com.selnovia.wanyemarket.data.MsgCache;
 import com.selnovia.wanyemarket.data.MsgCacheTest;
 import com.selnovia.wanyemarket.ui.home.GoodsDetail.GoodsDetail;
 import com.selnovia.wanyemarket.ui.home.SetSupplyCityActivity;
+import com.selnovia.wanyemarket.ui.home.message.KfMessage;
 import com.selnovia.wanyemarket.ui.shop.ShopIndex;
 import com.selnovia.wanyemarket.ui.web.OrderDetail;
 import com.selnovia.wanyemarket.utils.location.LocationHelper;
@@ -78,6 +80,8 @@ public class MainTest extends ServerTestCase {
         Main main = start(new Intent().putExtra("Msg", MsgCacheTest.msg("7", 3, "发货")));
         assertEquals(OrderDetail.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("7", MsgCache.loadMsgsByType("3").get(0).getId());
+        main = start(new Intent().putExtra(EMMessage.class.getName(), new EMMessage()));
+        assertEquals(KfMessage.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

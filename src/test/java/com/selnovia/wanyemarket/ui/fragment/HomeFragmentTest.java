@@ -16,9 +16,11 @@ import com.selnovia.wanyemarket.ServerTestCase;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.bean.cache.County;
 import com.selnovia.wanyemarket.data.CountyStore;
+import com.selnovia.wanyemarket.data.MsgCache;
 import com.selnovia.wanyemarket.data.TypeCache;
 import com.selnovia.wanyemarket.ui.Login;
 import com.selnovia.wanyemarket.ui.Main;
+import com.selnovia.wanyemarket.ui.home.message.AYMessage;
 import com.selnovia.wanyemarket.widget.GiftDialog;
 
 import org.cj.util.PreferenceStore;
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** Home data and goods pages from the server, add to cart, the unread icon. */
+/** Home data and goods pages from the server, supply tickers and group buys, add to cart, arriving messages and the unread icon. */
 public class HomeFragmentTest extends ServerTestCase {
 
     Main main;
@@ -92,9 +94,16 @@ public class HomeFragmentTest extends ServerTestCase {
     }
 
     @Test
-    public void unreadIconFollowsMessageIds() throws Exception {
+    public void messagesArriveOnceAndUnreadIconFollowsIds() throws Exception {
         login("13800000001", "123456");
         open();
+        // The oldest undelivered message (2, a notice) arrives with the home answer, is cached and opened.
+        assertEquals("2", MsgCache.loadMsgsByType("2").get(0).getId());
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("URL").contains("msg_id=2&"));
+        home.refreshData(false);
+        waitFor(() -> MsgCache.loadMsgsByType("1").size() == 1);
+        assertEquals(AYMessage.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, MsgCache.loadMsgsByType("2").size());
         assertEquals(R.mipmap.information1, icon());
         PreferenceStore.getInstance().put("POINT_LOCAL1", "1");
         PreferenceStore.getInstance().put("POINT_LOCAL2", "2");
