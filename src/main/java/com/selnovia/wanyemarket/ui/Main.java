@@ -8,6 +8,7 @@ import android.os.Message;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.text.TextUtils;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -472,6 +473,15 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 
 	public void requestNearbyList(int locationid, int pagenum) {
 		sendRequest(new NearbyGoodsRequest(currentCounty.getId(), locationid, pagenum));
+	}
+
+	/** 我的页的签到(布局 onClick)，需登录 */
+	public void signIn(View view) {
+		if (isLoggedIn()) {
+			sendRequest(new SignInRequest(), R.string.wait);
+		} else {
+			startActivity(new Intent(this, Login.class).putExtra(Login.EXTRA_BACK, true));
+		}
 	}
 
 	public void openSupplyCitySelect() {

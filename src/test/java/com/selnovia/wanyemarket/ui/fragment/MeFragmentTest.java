@@ -21,8 +21,9 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Profile tab: a menu entry asks a logged-out user to log in; the header and order badges of a logged-in user; logout. */
+/** Profile tab: a menu entry asks a logged-out user to log in; the header, order badges and sign-in of a logged-in user; logout. */
 public class MeFragmentTest extends ServerTestCase {
 
     Main openTab() {
@@ -63,6 +64,13 @@ public class MeFragmentTest extends ServerTestCase {
         assertEquals("2", text(main, R.id.textView3));
         assertEquals("1", text(main, R.id.textView4));
         assertEquals(View.GONE, me(main).findViewById(R.id.textView6).getVisibility());
+
+        // Sign-in adds points once a day.
+        me(main).findViewById(R.id.bt_sign).performClick();
+        waitFor(() -> "签到成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1210, server.getStore().byId("user", "1").i("jf"));
+        me(main).findViewById(R.id.bt_sign).performClick();
+        waitFor(() -> "今天已签到".equals(ShadowToast.getTextOfLatestToast()));
 
         me(main).findViewById(R.id.btn1).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
