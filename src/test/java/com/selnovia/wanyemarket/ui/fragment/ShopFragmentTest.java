@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 
 import server.Store;
 
-/** Shops tab: nearby and recommended lists from one request; an empty list hides its section; the more link and city. */
+/** Shops tab: nearby and recommended lists from one request; every row shows, an empty list hides its section; the more link and city. */
 public class ShopFragmentTest extends ServerTestCase {
 
     @Test
@@ -35,6 +35,8 @@ public class ShopFragmentTest extends ServerTestCase {
         ListView nearby = main.findViewById(R.id.listView1), recommend = main.findViewById(R.id.listView2);
         waitFor(() -> nearby.getAdapter().getCount() == 4 && recommend.getAdapter().getCount() == 2);
         assertEquals(View.VISIBLE, main.findViewById(R.id.relativeLayout2).getVisibility());
+        // Inside the scroll view every row shows.
+        waitFor(() -> nearby.getChildCount() == 4 && recommend.getChildCount() == 2);
 
         for (Store.Row shop : server.getStore().table("shop")) {
             shop.set("recommend", "0");
