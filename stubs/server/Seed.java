@@ -51,7 +51,7 @@ final class Seed {
               <huodong id="1" name="家电节" img="@/upload/seed-h1.png" ad_id="1" county_id="110105">家电满300减30</huodong>
               <huodong id="2" name="零食周" img="@/upload/seed-h2.png" ad_id="2" county_id="110105">零食买二送一</huodong>
               <ad id="1" title="新春特惠" img="@/upload/seed-a1.png" type="1" goods_id="5" county_id="110105" text="全场家电满300减30"/>
-              <ad id="2" title="零食节" img="@/upload/seed-a2.png" type="1" goods_id="1" county_id="110105" text="好味零食买二送一"/>
+              <ad id="2" title="零食节" img="@/upload/seed-a2.png" type="2" goods_id="" county_id="110105" text="好味零食买二送一"/>
               <ad id="3" title="沪上粮油" img="@/upload/seed-a3.png" type="1" goods_id="11" county_id="310104" text="挂面低至6.5元"/>
               <supply id="1" user_id="2" gxtype="1" title="出售自家大米" county_id="110105" time="2026-12-01 10:00:00" tel="13800000002"/>
               <supply id="2" user_id="1" gxtype="2" title="求购二手电饭煲" county_id="110105" time="2026-12-02 11:00:00" tel="13800000001"/>

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Message;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import com.selnovia.wanyemarket.data.TypeCache;
 import com.selnovia.wanyemarket.ui.Login;
 import com.selnovia.wanyemarket.ui.Main;
 import com.selnovia.wanyemarket.ui.home.message.AYMessage;
+import com.selnovia.wanyemarket.ui.web.AdvDetail;
 import com.selnovia.wanyemarket.widget.GiftDialog;
 
 import org.cj.util.PreferenceStore;
@@ -31,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** Home data and goods pages from the server, supply tickers and group buys, add to cart, arriving messages and the unread icon. */
+/** Home data, banner and goods pages from the server, supply tickers and group buys, add to cart, arriving messages and the unread icon. */
 public class HomeFragmentTest extends ServerTestCase {
 
     Main main;
@@ -56,6 +59,16 @@ public class HomeFragmentTest extends ServerTestCase {
         for (String id : new String[]{"90", "91"}) server.getStore().table("goods").add(((Store.Row) seed.clone()).set("id", id));
         open();
         waitFor(() -> home.adapter.getItemViewType(0) == 1);
+        // The banner opens goods for a type-1 advert and the advert page for type 2.
+        RecyclerView.ViewHolder banner = home.adapter.createViewHolder(home.recyclerView, 1);
+        home.adapter.bindViewHolder(banner, 0);
+        ViewPager slides = banner.itemView.findViewById(R.id.slider);
+        ((View) slides.getAdapter().instantiateItem(slides, 0)).performClick();
+        assertEquals("5", shadowOf(main).getNextStartedActivity().getStringExtra("goods_id"));
+        ((View) slides.getAdapter().instantiateItem(slides, 1)).performClick();
+        Intent advert = shadowOf(main).getNextStartedActivity();
+        assertEquals(AdvDetail.class.getName(), advert.getComponent().getClassName());
+        assertEquals("2", advert.getStringExtra("adv_id"));
         home.onBGARefreshLayoutBeginLoadingMore(home.refreshLayout);
         waitFor(() -> home.goods.size() == 11);
         assertEquals(11, home.goods.stream().map(Good::getId).distinct().count());
