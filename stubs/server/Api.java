@@ -217,6 +217,15 @@ final class Api {
         on("yh_sp_recommend", "", false, c -> els("shops", page(shops(c, c.store.where("shop", "recommend", "1"), c.a("keyword")), start(c),
                 c.n("sum", 10)), null));
         on("yh_sp_search", "", false, c -> els("shops", page(shops(c, c.store.table("shop"), c.a("keyword")), start(c), c.n("sum", 10)), null));
+        on("yh_sp_collectlist", "", true, c -> {
+            List<Row> mine = c.store.where("shop_collect", "user_id", c.uid());
+            mine.sort(Comparator.comparing((Row r) -> r.s("time")).reversed());
+            List<Row> list = new ArrayList<>();
+            for (Row r : mine) {
+                list.add(c.store.byId("shop", r.s("sp_id")));
+            }
+            return els("shops", page(shops(c, list, c.a("keyword")), start(c), c.n("sum", 10)), null);
+        });
         on("yh_sp_info", "", false, c -> els("shop", shops(c, List.of(shopOr404(c)), ""), null));
         on("yh_sp_collect", "", true, c -> {
             Row sp = shopOr404(c);
