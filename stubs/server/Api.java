@@ -186,7 +186,7 @@ final class Api {
                 c.store.table("zj").removeIf(r -> r.s("user_id").equals(c.uid()) && r.s("goods_id").equals(g.s("id")));
                 c.store.add("zj", "user_id", c.uid(), "goods_id", g.s("id"), "time", now());
             }
-            return detail(c, g);
+            return detail(c, g, !c.a("group_id").isEmpty());
         });
         on("yh_goods_buyparas", "", false, c -> {
             Row g = goodsOr404(c);
@@ -199,7 +199,7 @@ final class Api {
             for (Element p : Call.children(c.req, "para")) {
                 values.add(p.getAttribute("value"));
             }
-            Row g = c.store.where("goods", r -> r.i("tgNumAll") > 0 && (c.a("goods_id").isEmpty() ? List.of(r.s("para").split(",")).containsAll(values)
+            Row g = c.store.where("goods", r -> r.i("tgNumAll") > 0 && (c.a("goods_id").isEmpty() ? List.of(r.s("paras").split(",")).containsAll(values)
                     : r.s("id").equals(c.a("goods_id")))).stream().findFirst().orElseThrow(() -> new Fail("没有该规格的团购"));
             if (g.i("tgNumNow") >= g.i("tgNumAll")) {
                 throw new Fail("团购已满");
@@ -208,7 +208,7 @@ final class Api {
                 c.store.add("tg", "user_id", c.uid(), "goods_id", g.s("id"), "para", String.join(",", values), "time", now());
                 g.set("tgNumNow", String.valueOf(g.i("tgNumNow") + 1));
             }
-            return detail(c, g);
+            return detail(c, g, false);
         });
         // 店铺
         on("yh_sp_list", "", false, c -> els("recommendShops", page(shops(c, c.store.where("shop", "recommend", "1"), ""), 0, 10), null)
@@ -432,6 +432,15 @@ final class Api {
                 "is_collect", c.user != null && c.store.where("collect", r -> r.s("user_id").equals(c.uid()) && r.s("goods_id").equals(g.s("id")))
                         .size() > 0 ? "1" : "0");
         out.putIfAbsent("need_bz", "0");
+        if (!g.s("endTime").isEmpty()) {
+            // 团购结束时间以剩余秒数发出
+            try {
+                long end = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(g.s("endTime")).getTime();
+                out.set("endTime", String.valueOf(Math.max((end - System.currentTimeMillis()) / 1000, 0)));
+            } catch (java.text.ParseException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         out.remove("text");
         return el(tag, out, null, inner);
     }
@@ -444,9 +453,10 @@ final class Api {
         return b.toString();
     }
 
-    /** <good ...><imgs>url</imgs>...<paras name value/>...<comment_contents>text</comment_contents>...</good> */
-    static String detail(Call c, Row g) {
-        StringBuilder inner = new StringBuilder("<imgs>" + g.s("img") + "</imgs>").append(paras(g, "paras"));
+    /** <good ...><imgs>url</imgs>...<buyParas name value/>...<comment_contents>text</comment_contents>...</good>; the spec
+     * options (buyParas) only when asked for a group buy, whose spec dialog opens without them being fetched. */
+    static String detail(Call c, Row g, boolean buyParas) {
+        StringBuilder inner = new StringBuilder("<imgs>" + g.s("img") + "</imgs>").append(buyParas ? paras(g, "buyParas") : "");
         for (Row cm : c.store.where("comment", "goods_id", g.s("id"))) {
             inner.append("<comment_contents>").append(ShopServer.esc(cm.s("text"))).append("</comment_contents>");
         }
@@ -456,7 +466,7 @@ final class Api {
 
     static String paras(Row g, String tag) {
         StringBuilder b = new StringBuilder();
-        for (String value : g.s("para").split(",")) {
+        for (String value : g.s("paras").split(",")) {
             if (!value.isEmpty()) {
                 b.append("<").append(tag).append(" name=\"").append(ShopServer.esc(g.s("para_name"))).append("\" value=\"")
                         .append(ShopServer.esc(value)).append("\"/>");

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.hyphenate.easeui.EaseConstant;
@@ -29,8 +31,13 @@ import org.robolectric.shadows.ShadowToast;
 public class GoodsDetailTest extends ServerTestCase {
 
     GoodsDetail open(String id) throws Exception {
+        return open(id, null);
+    }
+
+    GoodsDetail open(String id, String groupId) throws Exception {
         Good good = new Good();
         good.setId(id);
+        good.setGroupId(groupId);
         County county = new County();
         county.setId("110105");
         CountyStore.saveCounty("", county);
@@ -46,16 +53,34 @@ public class GoodsDetailTest extends ServerTestCase {
         root.getChildAt(root.getChildCount() - 1).performClick();
     }
 
+    /** Taps the spec dialog's option named value. */
+    static void choose(GoodsDetail a, String value) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) a.specDialog.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof RadioGroup) {
+                RadioGroup group = (RadioGroup) root.getChildAt(i);
+                for (int j = 0; j < group.getChildCount(); j++) {
+                    if (((RadioButton) group.getChildAt(j)).getText().toString().equals(value)) {
+                        group.getChildAt(j).performClick();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no option " + value);
+    }
+
     static String name(GoodsDetail a) {
         return ((TextView) a.infoFragment.getView().findViewById(R.id.textView1)).getText().toString();
     }
 
-    /** The server's goods shows; the three tabs switch the pages, the third loading the goods' comments. */
+    /** The server's goods shows with its unit; the three tabs switch the pages, the third loading the goods' comments. */
     @Test
     public void showsGoodsAndSwitchesTabs() throws Exception {
         assertEquals("好味坚果礼盒", name(open("2")));
         GoodsDetail a = open("1");
         assertEquals("好味薯片", name(a));
+        assertEquals("库存100件", ((TextView) a.infoFragment.getView().findViewById(R.id.textView5)).getText().toString());
         a.radioButton2.performClick();
         assertEquals(2, a.viewPager.getCurrentItem());
         GoodsCommentFragment comments = (GoodsCommentFragment) a.fragments.get(2);
@@ -102,6 +127,24 @@ public class GoodsDetailTest extends ServerTestCase {
         assertEquals(OrderConfirm.class.getName(), next.getComponent().getClassName());
         assertEquals("金禾大米5kg", ((List<Good>) next.getSerializableExtra(Good.class.getSimpleName())).get(0).getName());
         assertTrue(a.isFinishing());
+    }
+
+    /** A group buy counts down, offers its specs; choosing one joins the group, then buying goes on to OrderConfirm. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void groupBuyJoinsAndOrders() throws Exception {
+        login("13800000001", "123456");
+        GoodsDetail a = open("5", "tg5");
+        assertTrue(((TextView) a.infoFragment.getView().findViewById(R.id.textView12_0)).getText().toString().startsWith("距结束"));
+        a.findViewById(R.id.button4).performClick();
+        choose(a, "5L");
+        waitFor(() -> server.getStore().byId("goods", "5").i("tgNumNow") == 2);
+        assertEquals(1, server.getStore().where("tg", r -> r.s("user_id").equals("1") && r.s("goods_id").equals("5")).size());
+        waitFor(() -> !a.good.getBuyParas().isEmpty());
+        confirm(a);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(OrderConfirm.class.getName(), next.getComponent().getClassName());
+        assertEquals("5", ((List<Good>) next.getSerializableExtra(Good.class.getSimpleName())).get(0).getId());
     }
 
     /** A share to QQ friends is recorded on the server; chat opens with the goods' shop. */
