@@ -249,9 +249,9 @@ final class Api {
             int sum = (item == null ? 0 : item.i("buy_sum")) + Math.max(c.n("sum", 1), 1);
             checkStock(g, sum);
             if (item == null) {
-                c.store.add("cart", "user_id", c.uid(), "goods_id", g.s("id"), "buy_sum", String.valueOf(sum));
+                c.store.add("cart", "user_id", c.uid(), "goods_id", g.s("id"), "buy_sum", String.valueOf(sum), "para", c.a("para"));
             } else {
-                item.set("buy_sum", String.valueOf(sum));
+                item.set("buy_sum", String.valueOf(sum), "para", c.a("para"));
             }
             return cart(c);
         });
@@ -612,11 +612,12 @@ final class Api {
         }
     }
 
-    /** The user's cart: each goods with buy_sum. */
+    /** The user's cart: each goods with buy_sum and the chosen spec (paras). */
     static String cart(Call c) {
         StringBuilder b = new StringBuilder();
         for (Row item : c.store.where("cart", "user_id", c.uid())) {
-            b.append(goods(c, "goods", copy(c.store.byId("goods", item.s("goods_id"))).set("buy_sum", item.s("buy_sum")), null));
+            Row g = copy(c.store.byId("goods", item.s("goods_id"))).set("buy_sum", item.s("buy_sum"), "paras", item.s("para"));
+            b.append(goods(c, "goods", g, paras(g, "paras")));
         }
         return b.toString();
     }
@@ -664,7 +665,7 @@ final class Api {
         for (Element line : lines) {
             Row g = c.store.byId("goods", line.getAttribute("goods_id"));
             c.store.add("order_goods", "order_id", o.s("id"), "goods_id", g.s("id"), "buy_sum", String.valueOf(sum(line)),
-                    "price", g.s("ori_price"), "remark", line.getTextContent(), "status", "0");
+                    "price", g.s("ori_price"), "para", line.getAttribute("para"), "remark", line.getTextContent(), "status", "0");
             g.set("inventory_sum", String.valueOf(g.i("inventory_sum") - sum(line)), "sales_sum", String.valueOf(g.i("sales_sum") + sum(line)));
             c.store.table("cart").removeIf(r -> r.s("user_id").equals(c.uid()) && r.s("goods_id").equals(g.s("id")));
         }

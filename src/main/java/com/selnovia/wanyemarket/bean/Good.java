@@ -123,6 +123,15 @@ public class Good implements Serializable {
         return paras;
     }
 
+    /** 所选规格的值，逗号分隔 */
+    public String getParaValues() {
+        StringBuilder b = new StringBuilder();
+        for (Para p : paras) {
+            b.append(b.length() == 0 ? "" : ",").append(p.getValue());
+        }
+        return b.toString();
+    }
+
     public List<Para> getBuyParas() {
         return buyParas;
     }

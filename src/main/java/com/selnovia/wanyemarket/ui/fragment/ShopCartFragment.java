@@ -23,6 +23,7 @@ import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.Login;
 import com.selnovia.wanyemarket.ui.Main;
 import com.selnovia.wanyemarket.ui.adapter.GoodsListAdapter;
+import com.selnovia.wanyemarket.ui.me.order.OrderConfirm;
 import com.selnovia.wanyemarket.widget.AutoListView.AutoListView;
 
 import org.cj.http.protocol.ProtocolRequest;
@@ -31,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 购物车：列表、点商品改数量(0 为删除)、refresh 重新计价。宿主(Main 或 ShopCart)把三种应答交给 handleResponse。
+ * 购物车：列表、点商品改数量(0 为删除)、refresh 重新计价、结算。宿主(Main 或 ShopCart)把三种应答交给 handleResponse。
  */
 public class ShopCartFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, AutoListView.OnRefreshListener {
 
@@ -58,6 +59,7 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener, 
         listView.setOnItemClickListener(this);
         listView.setOnRefreshListener(this);
         view.findViewById(R.id.empty_layout_1).setOnClickListener(this);
+        view.findViewById(R.id.bt_settle).setOnClickListener(this);
         load(new CartListProtocol(((Base) getActivity()).getCountyId()));
         return view;
     }
@@ -92,6 +94,7 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener, 
         listView.setResultSize(0);
         view.findViewById(R.id.loading_layout).setVisibility(View.GONE);
         view.findViewById(R.id.empty_layout).setVisibility(goods.isEmpty() ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.bt_settle).setVisibility(goods.isEmpty() ? View.GONE : View.VISIBLE);
         ((TextView) view.findViewById(R.id.empty_textView1)).setText(((Base) getActivity()).isLoggedIn() ? "购物车是空的" : "请先登录");
     }
 
@@ -113,7 +116,10 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onClick(View v) {
-        if (!((Base) getActivity()).isLoggedIn()) {
+        if (v.getId() == R.id.bt_settle) {
+            // 结算：购物车的商品一起下单
+            startActivity(new Intent(getActivity(), OrderConfirm.class).putExtra(Good.class.getSimpleName(), new ArrayList<Good>(goods)));
+        } else if (!((Base) getActivity()).isLoggedIn()) {
             startActivity(new Intent(getActivity(), Login.class).putExtra(Login.EXTRA_BACK, true));
         } else if (standalone) {
             getActivity().finish();

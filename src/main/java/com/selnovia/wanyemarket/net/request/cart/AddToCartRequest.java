@@ -15,11 +15,13 @@ public class AddToCartRequest extends ApiRequest {
 	String countyId = "";
 	String goodsId = "";
 	int sum;
+	String para = "";
 
 	public AddToCartRequest(Good good, String countyId) {
 		this.countyId = countyId;
 		this.goodsId = good.getId();
 		this.sum = good.getBuy_sum();
+		this.para = good.getParaValues();
 	}
 
 	public AddToCartRequest(Good good, User user) {
@@ -39,6 +41,7 @@ public class AddToCartRequest extends ApiRequest {
 		xmlSerializer.attribute(null, "county_id", countyId);
 		xmlSerializer.attribute(null, "goods_id", goodsId);
 		xmlSerializer.attribute(null, "sum", String.valueOf(sum));
+		xmlSerializer.attribute(null, "para", para);
 	}
 
 	@Override

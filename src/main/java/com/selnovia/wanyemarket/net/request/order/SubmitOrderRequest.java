@@ -46,13 +46,14 @@ public class SubmitOrderRequest extends ApiRequest {
 		xmlSerializer.attribute(null, "libao_id", libaoId);
 		xmlSerializer.attribute(null, "invoice_id", invoiceId);
 		xmlSerializer.attribute(null, "remark", remark);
-		// 每件商品：数量与抵扣（OrderConfirm 算好），文本为备注
+		// 每件商品：数量与抵扣（OrderConfirm 算好）、所选规格，文本为备注
 		for (Good good : goods) {
 			xmlSerializer.startTag(null, "goods");
 			xmlSerializer.attribute(null, "goods_id", good.getId());
 			xmlSerializer.attribute(null, "sum", String.valueOf(good.getBuy_sum()));
 			xmlSerializer.attribute(null, "pay_hb", good.getPay_hb() == null ? "0" : good.getPay_hb());
 			xmlSerializer.attribute(null, "pay_jf", good.getPay_jf() == null ? "0" : good.getPay_jf());
+			xmlSerializer.attribute(null, "para", good.getParaValues());
 			xmlSerializer.text(good.getOrderRemark() == null ? "" : good.getOrderRemark());
 			xmlSerializer.endTag(null, "goods");
 		}

@@ -100,7 +100,7 @@ public class GoodsDetailTest extends ServerTestCase {
         assertTrue(server.getStore().where("collect", "goods_id", "1").isEmpty());
     }
 
-    /** Logged in, collect and add to cart are stored by the server. */
+    /** Logged in, collect and add to cart (with the chosen spec) are stored by the server. */
     @Test
     public void collectAndAddToCartReachServer() throws Exception {
         login("13800000001", "123456");
@@ -110,9 +110,10 @@ public class GoodsDetailTest extends ServerTestCase {
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.getStore().where("collect", r -> r.s("user_id").equals("1") && r.s("goods_id").equals("1")).size());
         a.findViewById(R.id.button3).performClick();
+        choose(a, "烧烤味");
         confirm(a);
         waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, server.getStore().where("cart", r -> r.s("user_id").equals("1") && r.s("goods_id").equals("1")).size());
+        assertEquals("烧烤味", server.getStore().where("cart", r -> r.s("user_id").equals("1") && r.s("goods_id").equals("1")).get(0).s("para"));
     }
 
     /** Buy now hands the chosen goods to OrderConfirm and closes the detail. */
