@@ -634,11 +634,16 @@ final class Api {
     static String submit(Call c) throws Fail {
         Row addr = c.store.where("address", r -> r.s("id").equals(c.a("addr_id")) && r.s("user_id").equals(c.uid())).stream().findFirst()
                 .orElseThrow(() -> new Fail("请选择收货地址"));
-        List<Element> lines = Call.children(c.req, "goods");
-        if (lines.isEmpty()) {
+        // 礼包（libao_id）按礼包价成单，不含商品行
+        Row pack = c.store.byId("libao", c.a("libao_id"));
+        if (!c.a("libao_id").isEmpty() && pack == null) {
+            throw new Fail("礼包不存在");
+        }
+        List<Element> lines = pack != null ? List.of() : Call.children(c.req, "goods");
+        if (pack == null && lines.isEmpty()) {
             throw new Fail("请选择商品");
         }
-        double total = 0, hb = 0, jf = 0, kdf = 0;
+        double total = pack == null ? 0 : pack.d("price"), hb = 0, jf = 0, kdf = 0;
         for (Element line : lines) {
             Row g = c.store.byId("goods", line.getAttribute("goods_id"));
             if (g == null) {
@@ -656,11 +661,11 @@ final class Api {
         if (jf > c.user.d("jf") + 0.001) {
             throw new Fail("积分不足");
         }
-        Row shop = c.store.byId("shop", c.store.byId("goods", lines.get(0).getAttribute("goods_id")).s("sp_id"));
+        Row shop = pack != null ? new Row() : c.store.byId("shop", c.store.byId("goods", lines.get(0).getAttribute("goods_id")).s("sp_id"));
         Row o = c.store.add("order", "user_id", c.uid(), "sp_id", shop.s("id"), "status", "4", "total_price", money(total),
                 "total_hb", money(hb), "total_jf", money(jf), "total_kdf", money(kdf), "pay_money", money(Math.max(total - hb - jf, 0)),
                 "is_bohui", "0", "overdue", "1", "ps_type", "1", "ps_tel", shop.s("tel"), "time", now(),
-                "addr_id", addr.s("id"), "remark", c.a("remark"), "invoice_id", c.a("invoice_id"));
+                "addr_id", addr.s("id"), "remark", c.a("remark"), "invoice_id", c.a("invoice_id"), "libao_id", c.a("libao_id"));
         o.set("order_id", "D" + now().replaceAll("\\D", "") + o.s("id"));
         for (Element line : lines) {
             Row g = c.store.byId("goods", line.getAttribute("goods_id"));
@@ -682,7 +687,7 @@ final class Api {
 
     /** <order (Order)><goods (Good, buy_sum, order_id)/>...</order>; goods keep their current status and stock. */
     static String order(Call c, Row o) {
-        Row shop = c.store.byId("shop", o.s("sp_id"));
+        Row shop = o.s("sp_id").isEmpty() ? new Row() : c.store.byId("shop", o.s("sp_id"));
         StringBuilder b = new StringBuilder();
         for (Row og : c.store.where("order_goods", "order_id", o.s("id"))) {
             b.append(goods(c, "goods", copy(c.store.byId("goods", og.s("goods_id"))).set("order_id", o.s("id"), "buy_sum", og.s("buy_sum"),

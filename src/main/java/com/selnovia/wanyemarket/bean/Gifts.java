@@ -8,6 +8,8 @@ public class Gifts {
     private String id;
     private String name;
     private String info;
+    private String img;
+    private String price;
 
     public String getId() {
         return id;
@@ -19,5 +21,13 @@ public class Gifts {
 
     public String getInfo() {
         return info;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public String getPrice() {
+        return price;
     }
 }

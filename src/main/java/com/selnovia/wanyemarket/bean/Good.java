@@ -184,12 +184,20 @@ public class Good implements Serializable {
         return ori_price;
     }
 
+    public void setOri_price(String ori_price) {
+        this.ori_price = ori_price;
+    }
+
     public String getOld_price() {
         return old_price;
     }
 
     public String getNow_price() {
         return now_price;
+    }
+
+    public void setNow_price(String now_price) {
+        this.now_price = now_price;
     }
 
     public String getHb() {
@@ -202,6 +210,10 @@ public class Good implements Serializable {
 
     public String getKdf() {
         return kdf;
+    }
+
+    public void setKdf(String kdf) {
+        this.kdf = kdf;
     }
 
     public int getIs_collect() {
@@ -274,6 +286,10 @@ public class Good implements Serializable {
 
     public String getNeed_bz() {
         return need_bz;
+    }
+
+    public void setNeed_bz(String need_bz) {
+        this.need_bz = need_bz;
     }
 
     public String getBz_tishi() {

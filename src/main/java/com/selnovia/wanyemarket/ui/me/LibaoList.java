@@ -69,9 +69,19 @@ public class LibaoList extends Base implements AdapterView.OnItemClickListener, 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // 位置 0 是列表头
-        startActivity(new Intent(this, OrderConfirm.class).putExtra("libao_id", gifts.get(position - 1).getId())
-                .putExtra(Good.class.getSimpleName(), new ArrayList<Good>()));
+        // 位置 0 是列表头；礼包作为一件商品下单
+        Gifts gift = gifts.get(position - 1);
+        Good pack = new Good();
+        pack.setId("");
+        pack.setName(gift.getName());
+        pack.setImg(gift.getImg());
+        pack.setOri_price(gift.getPrice());
+        pack.setNow_price(gift.getPrice());
+        pack.setKdf("0.00");
+        pack.setNeed_bz("0");
+        pack.setBuy_sum(1);
+        startActivity(new Intent(this, OrderConfirm.class).putExtra("libao_id", gift.getId())
+                .putExtra(Good.class.getSimpleName(), new ArrayList<Good>(List.of(pack))));
     }
 
     @Override

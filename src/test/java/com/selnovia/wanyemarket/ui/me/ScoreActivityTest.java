@@ -8,18 +8,22 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.Menu;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.ServerTestCase;
 import com.selnovia.wanyemarket.bean.Gifts;
 import com.selnovia.wanyemarket.ui.me.order.OrderConfirm;
+import com.selnovia.wanyemarket.ui.me.order.OrderPay;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Points goods exchange with the address (none: not sent); a gift pack opens OrderConfirm. */
+import server.Store.Row;
+
+/** Points goods exchange with the address (none: not sent); a gift pack is ordered through OrderConfirm. */
 public class ScoreActivityTest extends ServerTestCase {
 
     ScoreActivity score;
@@ -58,5 +62,16 @@ public class ScoreActivityTest extends ServerTestCase {
         Intent next = shadowOf(libao).getNextStartedActivity();
         assertEquals(OrderConfirm.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("libao_id"));
+
+        // The pack is the order's one line; the order is made at the pack's price and OrderPay opens.
+        OrderConfirm confirm = Robolectric.buildActivity(OrderConfirm.class, next).setup().get();
+        ListView rows = confirm.findViewById(R.id.listView1);
+        assertEquals("¥99.00 × 1", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_info)).getText().toString());
+        waitFor(() -> ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.textView_1)).getText().toString().equals("张三"));
+        confirm.findViewById(R.id.button1).performClick();
+        waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        assertEquals(OrderPay.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        Row order = server.getStore().find("order", "libao_id", "2");
+        assertEquals("99.00 1", order.s("total_price") + " " + order.s("user_id"));
     }
 }
