@@ -410,7 +410,7 @@ public class SupplyRelease extends Base implements AdapterView.OnItemSelectedLis
             if (v instanceof EditTextView) {
                 i.setType(1);
                 if (v.isEmpty()) {
-                    return true;
+                    continue;
                 }
                 i.setContent(((EditTextView) v).getText());
             } else {

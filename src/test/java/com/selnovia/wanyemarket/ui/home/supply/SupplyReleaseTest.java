@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** A post needs a title; a text and an uploaded image item publish in order. */
+/** A post needs a title; a text and an uploaded image item publish in order, an empty text box skipped. */
 public class SupplyReleaseTest extends ServerTestCase {
 
     @Test
@@ -38,12 +38,15 @@ public class SupplyReleaseTest extends ServerTestCase {
         a.findViewById(R.id.button1).performClick();
         a.optionDialog.findViewById(R.id.button1_1).performClick();
         ((EditTextView) a.contentLayout.getChildAt(0)).setText("地下一层，月租300");
+        // An empty text box is skipped; the items after it stay.
+        a.findViewById(R.id.button1).performClick();
+        a.optionDialog.findViewById(R.id.button1_1).performClick();
         a.findViewById(R.id.button2).performClick();
         a.optionDialog.findViewById(R.id.button1_2).performClick();
         File photo = new File(a.getCacheDir(), "p.png");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        waitFor(() -> a.contentLayout.getChildCount() == 2);
+        waitFor(() -> a.contentLayout.getChildCount() == 3);
 
         a.onOptionsItemSelected(new RoboMenuItem(0));
         waitFor(a::isFinishing);
