@@ -696,7 +696,7 @@ final class Api {
         return el("order", copy(o).set("sp_name", shop.s("name"), "sp_icon", shop.s("icon"), "sp_im", shop.s("im")), null, b.toString());
     }
 
-    /** Stores a Base64 image (element img); answers imageUrl and imagePath. */
+    /** Stores a Base64 image (element img); answers imageUrl (sent back with a review) and imagePath (shown), both full URLs. */
     static String upload(Call c) throws Fail {
         byte[] bytes;
         try {
@@ -710,7 +710,7 @@ final class Api {
         String name = "u" + c.store.add("upload", "user_id", c.uid()).s("id") + ".jpg";
         c.store.uploads.put(name, bytes);
         c.attr("imageUrl", "@/upload/" + name);
-        c.attr("imagePath", "upload/" + name);
+        c.attr("imagePath", "@/upload/" + name);
         return "";
     }
 }

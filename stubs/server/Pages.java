@@ -60,6 +60,9 @@ final class Pages {
                     b.append("</li>");
                 }
                 b.append("</ul>");
+                if (o.i("status") == 4) {
+                    b.append("<button onclick=\"ANY.pay('").append(o.s("id")).append("')\">去支付</button>");
+                }
                 break;
             }
             case "yh_user_goods_commentlist_1_0": {

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.webkit.JavascriptInterface;
 
 import com.selnovia.wanyemarket.bean.Good;
+import com.selnovia.wanyemarket.protocol.request.order.OrderQueryRequest;
+import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.me.order.OrderEvaluate;
 
 /**
@@ -30,5 +32,16 @@ public class JsBridge {
         good.setName(name);
         good.setImg(img);
         activity.startActivityForResult(new Intent(activity, OrderEvaluate.class).putExtra(Good.class.getSimpleName(), good), 0);
+    }
+
+    /** 订单页的付款：先取订单查商品状态和库存(OrderQueryRequest)，应答由订单页处理 */
+    @JavascriptInterface
+    public void pay(final String orderId) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ((Base) activity).sendRequest(new OrderQueryRequest(orderId));
+            }
+        });
     }
 }

@@ -242,6 +242,8 @@ public class OrderDetail extends Base implements View.OnClickListener, BGARefres
         // every refresh. payButton is not reset here; only status 4 changes it.
         actionButton.setVisibility(View.VISIBLE);
         serviceButton.setVisibility(View.VISIBLE);
+        // 已完成、已取消的订单可删除
+        findViewById(R.id.button_sure).setVisibility(order.getStatus() == 5 || order.getStatus() == 6 ? View.VISIBLE : View.GONE);
 
         // Statuses with no case here keep both buttons visible with whatever listeners they had
         // before.

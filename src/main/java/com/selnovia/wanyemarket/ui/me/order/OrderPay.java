@@ -39,6 +39,8 @@ public class OrderPay extends Base implements View.OnClickListener {
 	@Override
 	public void initView(Bundle bundle) {
 		super.initView(bundle);
+		initTitleBar();
+		setTitle("订单支付");
 		order = (Order) getIntent().getExtras().get(Order.class.getSimpleName());
 		double cash = Double.parseDouble(order.getTotal_price()) - Double.parseDouble(order.getTotal_hb()) - Double.parseDouble(order.getTotal_jf());
 		((TextView) findViewById(R.id.textView1)).setText(getString(R.string.order_id, order.getOrder_id()) + "\n￥"

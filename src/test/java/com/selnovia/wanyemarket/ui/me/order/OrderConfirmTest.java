@@ -87,6 +87,7 @@ public class OrderConfirmTest extends ServerTestCase {
                 + server.getStore().byId("invoice", row.s("invoice_id")).s("name"));
 
         OrderPay pay = Robolectric.buildActivity(OrderPay.class, next).setup().get();
+        assertEquals("订单支付", pay.getSupportActionBar().getTitle().toString());
         pay.findViewById(R.id.button1).performClick();
         waitFor(() -> pay.resultText.getText().toString().equals("支付未完成，订单未付款"));
         pay.findViewById(R.id.button2).performClick();

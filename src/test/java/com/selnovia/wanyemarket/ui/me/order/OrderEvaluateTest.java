@@ -1,6 +1,7 @@
 package com.selnovia.wanyemarket.ui.me.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +33,7 @@ import server.Store.Row;
 
 public class OrderEvaluateTest extends ServerTestCase {
 
-    /** The order page's evaluate button opens the screen; ratings and the photo left after a removal reach the server. */
+    /** The order page's evaluate button opens the screen; photos show from the server; ratings and the photo left after a removal reach the server. */
     @Test
     public void evaluate() throws Exception {
         login("13800000001", "123456");
@@ -55,6 +56,7 @@ public class OrderEvaluateTest extends ServerTestCase {
             int count = n;
             waitFor(() -> screen.imageUrls.size() == count);
         }
+        assertTrue(screen.imagePaths.get(1).startsWith(server.getBaseUrl() + "upload/"));
         String kept = screen.imageUrls.get(1);
         screen.imageAdapter.getView(0, null, screen.photoGrid).findViewById(R.id.bt_action).performClick();
         waitFor(() -> screen.imageUrls.size() == 1);
