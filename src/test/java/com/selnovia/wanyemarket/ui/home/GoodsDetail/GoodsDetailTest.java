@@ -141,7 +141,7 @@ public class GoodsDetailTest extends ServerTestCase {
         choose(a, "5L");
         waitFor(() -> server.getStore().byId("goods", "5").i("tgNumNow") == 2);
         assertEquals(1, server.getStore().where("tg", r -> r.s("user_id").equals("1") && r.s("goods_id").equals("5")).size());
-        waitFor(() -> !a.good.getBuyParas().isEmpty());
+        waitFor(() -> !a.good.isTg() && !a.good.getBuyParas().isEmpty());
         confirm(a);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(OrderConfirm.class.getName(), next.getComponent().getClassName());
