@@ -1,6 +1,7 @@
 package com.selnovia.wanyemarket.config;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.selnovia.wanyemarket.R;
 
@@ -59,6 +60,14 @@ public class AppConfig {
 
     public void setServerUrl(String serverUrl) {
         this.serverUrl = serverUrl.endsWith("/") ? serverUrl : serverUrl + "/";
+    }
+
+    /** http(s) 地址且主机与服务器相同：只有这样的页面留在带 ANY 脚本桥的 WebView 中 */
+    public boolean isServerUrl(String url) {
+        Uri target = Uri.parse(url);
+        String scheme = target.getScheme();
+        return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))
+                && target.getHost() != null && target.getHost().equalsIgnoreCase(Uri.parse(serverUrl).getHost());
     }
 
     public int getScreenWidth() {

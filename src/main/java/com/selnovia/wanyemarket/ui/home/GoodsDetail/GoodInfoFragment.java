@@ -242,7 +242,7 @@ public class GoodInfoFragment extends Fragment implements View.OnClickListener, 
         locationText.setText("进口地：" + good.getImportLoc());
         //品牌
         if (!TextUtils.isEmpty(good.getBrand())) {
-            locationText.setText("品牌：" + good.getBrand());
+            locationText.append("  品牌：" + good.getBrand());
             locationText.setVisibility(View.VISIBLE);
         }
 
@@ -480,7 +480,7 @@ public class GoodInfoFragment extends Fragment implements View.OnClickListener, 
                 ((GoodsDetail) getActivity()).checkRadioButton1();
                 return false;
             }
-        }).sendEmptyMessageAtTime(0, 500);
+        }).sendEmptyMessageDelayed(0, 500);
         return false;
     }
 

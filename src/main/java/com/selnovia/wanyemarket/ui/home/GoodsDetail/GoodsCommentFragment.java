@@ -1,6 +1,9 @@
 package com.selnovia.wanyemarket.ui.home.GoodsDetail;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -78,7 +81,16 @@ public class GoodsCommentFragment extends Fragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // Server pages load in place; any other link goes to the system, away from the ANY bridge.
+            if (AppConfig.getInstance().isServerUrl(url)) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    MyApplication.getInstance().getLogger().log("No activity for " + url);
+                }
+            }
             return true;
         }
 

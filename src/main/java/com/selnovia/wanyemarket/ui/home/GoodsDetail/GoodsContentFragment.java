@@ -1,7 +1,10 @@
 package com.selnovia.wanyemarket.ui.home.GoodsDetail;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -35,11 +38,18 @@ public class GoodsContentFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public GoodsContentFragment(int operation) {
         this.operation = operation;
+        // 参数随 Fragment 保存，重建后 onCreateView 仍能取回 op
+        Bundle args = new Bundle();
+        args.putInt("op", operation);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            operation = getArguments().getInt("op");
+        }
         View root = inflater.inflate(R.layout.fragment_goodsdetail_content, container, false);
         return root;
     }
@@ -83,7 +93,16 @@ public class GoodsContentFragment extends Fragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // Server pages load in place; any other link goes to the system, away from the ANY bridge.
+            if (AppConfig.getInstance().isServerUrl(url)) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    MyApplication.getInstance().getLogger().log("No activity for " + url);
+                }
+            }
             return true;
         }
 

@@ -240,6 +240,12 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 
 	@Override
 	public void onFailure(ProtocolRequest request, Throwable error) {
+		// A failed collect or group-buy request gives back the collect button or the purchasing
+		// that its sending blocked.
+		if (request instanceof CollectRequest)
+			findViewById(R.id.button2).setEnabled(true);
+		else if (request instanceof GroupBuyRequest)
+			specTypeEnabled = true;
 		// Without goods data the page cannot work, so confirming this dialog closes it; other
 		// failures go to the base handling.
 		if (request instanceof GoodsDetailRequest)
@@ -618,7 +624,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 						break;
 					case ACTION_GROUP_BUY:// 参加团购 item
 						// Purchasing through the dialog stays blocked until the GroupBuyRequest
-						// succeeds and sets this flag back to true.
+						// answers, which sets this flag back to true.
 						specTypeEnabled = false;
 						sendRequest(new GroupBuyRequest(getCountyId(), buyParamText, selectedGood.getBuyParas()));
 						break;

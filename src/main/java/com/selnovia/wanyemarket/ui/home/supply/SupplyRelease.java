@@ -90,10 +90,22 @@ public class SupplyRelease extends Base implements AdapterView.OnItemSelectedLis
      */
     public String imagePath;
     /**
-     * Set when the camera opens. Result 2 reads it and sets it back to null only once the file
-     * exists.
+     * Set when the camera opens and kept across recreation (saveState). Result 2 reads it and sets
+     * it back to null only once the file exists.
      */
     public Uri imageUri;
+
+    @Override
+    public Bundle saveState() {
+        Bundle state = new Bundle();
+        state.putParcelable("imageUri", imageUri);
+        return state;
+    }
+
+    @Override
+    public void restoreState(Bundle savedState) {
+        imageUri = savedState.getParcelable("imageUri");
+    }
 
     @Override
     public int getLayoutId() {
@@ -260,10 +272,10 @@ public class SupplyRelease extends Base implements AdapterView.OnItemSelectedLis
         if (position == 0) {
             return;
         }
-        final EditView upView = (EditView) contentLayout.getChildAt(position - 1);
+        final EditView upView = items.get(position - 1);
         final EditView downView = view;
-        // Positions and list entries are swapped, but the layout's child order stays the same. The
-        // swap is shown only through translationY.
+        // Positions and list entries are swapped at once. The swap is animated through
+        // translationY, and the layout's child order follows when the animation ends.
         upView.setPosition(position);
         downView.setPosition(position - 1);
         items.set(position, upView);
@@ -275,7 +287,7 @@ public class SupplyRelease extends Base implements AdapterView.OnItemSelectedLis
         final int upHeight = upView.getHeight() + marginBottom;
         final int downHeight = downView.getHeight() + marginBottom;
         Logger.getInstance().log(downView.getOffset());
-        // Starts from the stored offset, so repeated moves continue from the current translation.
+        // Starts from the stored offset, which is 0 again once a move has ended.
         ObjectAnimator up = ObjectAnimator.ofFloat(downView, "translationY", downView.getOffset(), -upHeight);
         ObjectAnimator down = ObjectAnimator.ofFloat(upView, "translationY", upView.getOffset(), downHeight);
         AnimatorSet set = new AnimatorSet();
@@ -289,9 +301,13 @@ public class SupplyRelease extends Base implements AdapterView.OnItemSelectedLis
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Keeps the final translation as the start of the next move.
-                downView.setOffset(-upHeight);
-                upView.setOffset(downHeight);
+                // The views change places in the layout, so both come back to no translation.
+                downView.setOffset(0);
+                upView.setOffset(0);
+                downView.setTranslationY(0);
+                upView.setTranslationY(0);
+                contentLayout.removeView(downView);
+                contentLayout.addView(downView, contentLayout.indexOfChild(upView));
             }
 
             @Override

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,7 +77,7 @@ public class GoodsDetailTest extends ServerTestCase {
         return ((TextView) a.infoFragment.getView().findViewById(R.id.textView1)).getText().toString();
     }
 
-    /** The server's goods shows with its unit; the three tabs switch the pages, the third loading the goods' comments. */
+    /** The server's goods shows with its unit; the three tabs switch the pages, the third loading the goods' comments; outside links leave the pages. */
     @Test
     public void showsGoodsAndSwitchesTabs() throws Exception {
         assertEquals("好味坚果礼盒", name(open("2")));
@@ -87,6 +90,30 @@ public class GoodsDetailTest extends ServerTestCase {
         assertTrue(shadowOf(comments.webView).getLastLoadedUrl().contains("commentlist_1_0.html?sid="));
         a.radioButton1.performClick();
         assertEquals(1, a.viewPager.getCurrentItem());
+        WebView content = ((GoodsContentFragment) a.fragments.get(1)).webView;
+        for (WebView page : new WebView[]{comments.webView, content}) {
+            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, server.getBaseUrl() + "v2/html/page/a.html");
+            assertEquals(server.getBaseUrl() + "v2/html/page/a.html", shadowOf(page).getLastLoadedUrl());
+            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://example.com/a");
+            assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
+        }
+    }
+
+    /** Opened at op 2, the content page asks for op 2 again when the screen is recreated. */
+    @Test
+    public void contentPageKeepsItsOpWhenRecreated() throws Exception {
+        CountyStore.saveCounty("", new County());
+        ActivityController<GoodsDetail> c = Robolectric.buildActivity(GoodsDetail.class, new Intent(RuntimeEnvironment.getApplication(), GoodsDetail.class)
+                .putExtra("goods_id", "1").putExtra("op", 2)).setup();
+        c.recreate();
+        waitFor(() -> true);
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof GoodsContentFragment) {
+                assertTrue(shadowOf(((GoodsContentFragment) f).webView).getLastLoadedUrl().contains("&op=2&"));
+                return;
+            }
+        }
+        throw new AssertionError("no content page");
     }
 
     /** Logged out, collect and add to cart open Login and send nothing. */
@@ -130,13 +157,20 @@ public class GoodsDetailTest extends ServerTestCase {
         assertTrue(a.isFinishing());
     }
 
-    /** A group buy counts down, offers its specs; choosing one joins the group, then buying goes on to OrderConfirm. */
+    /** A group buy counts down, offers its specs; a full group refuses and leaves the cart open; choosing one joins the group, then buying goes on to OrderConfirm. */
     @Test
     @SuppressWarnings("unchecked")
     public void groupBuyJoinsAndOrders() throws Exception {
         login("13800000001", "123456");
         GoodsDetail a = open("5", "tg5");
         assertTrue(((TextView) a.infoFragment.getView().findViewById(R.id.textView12_0)).getText().toString().startsWith("距结束"));
+        server.getStore().byId("goods", "5").set("tgNumNow", "3");
+        a.findViewById(R.id.button3).performClick();
+        choose(a, "5L");
+        waitFor(() -> "团购已满".equals(ShadowToast.getTextOfLatestToast()));
+        confirm(a);
+        waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+        server.getStore().byId("goods", "5").set("tgNumNow", "1");
         a.findViewById(R.id.button4).performClick();
         choose(a, "5L");
         waitFor(() -> server.getStore().byId("goods", "5").i("tgNumNow") == 2);
