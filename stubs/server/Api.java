@@ -650,7 +650,7 @@ final class Api {
                 throw new Fail("商品不存在");
             }
             checkStock(g, sum(line));
-            total += (g.d("ori_price") + g.d("kdf")) * sum(line);
+            total += (g.d("now_price") + g.d("kdf")) * sum(line);
             kdf += g.d("kdf") * sum(line);
             hb += (g.i("type") == 1 ? Math.min(parse(line.getAttribute("pay_hb")), g.d("hb")) : 0) * sum(line);
             jf += (g.i("type") == 2 ? Math.min(parse(line.getAttribute("pay_jf")), g.d("jf")) : 0) * sum(line);
@@ -670,7 +670,7 @@ final class Api {
         for (Element line : lines) {
             Row g = c.store.byId("goods", line.getAttribute("goods_id"));
             c.store.add("order_goods", "order_id", o.s("id"), "goods_id", g.s("id"), "buy_sum", String.valueOf(sum(line)),
-                    "price", g.s("ori_price"), "para", line.getAttribute("para"), "remark", line.getTextContent(), "status", "0");
+                    "price", g.s("now_price"), "para", line.getAttribute("para"), "remark", line.getTextContent(), "status", "0");
             g.set("inventory_sum", String.valueOf(g.i("inventory_sum") - sum(line)), "sales_sum", String.valueOf(g.i("sales_sum") + sum(line)));
             c.store.table("cart").removeIf(r -> r.s("user_id").equals(c.uid()) && r.s("goods_id").equals(g.s("id")));
         }

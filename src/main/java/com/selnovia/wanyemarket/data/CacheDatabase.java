@@ -182,7 +182,7 @@ public class CacheDatabase extends ContentProvider {
         void createTables(SQLiteDatabase db) {
             StringBuilder sqlBld = new StringBuilder();
             sqlBld.append("CREATE TABLE ").append(TABLE_NOTICE)
-                    .append("( ID TEXT TYPE TEXT")
+                    .append("( ID TEXT primary key ,TYPE TEXT")
                     .append(",TITLE TEXT")
                     .append(",FLAG TEXT")
                     .append(",CONTENT TEXT );");

@@ -147,6 +147,8 @@ public class PayManager {
         }
 
         void runAlipay(final String orderInfo) {
+            // Each payment answers the handler it was started with.
+            final Handler handler = callbackHandler;
             Runnable payRunnable = new Runnable() {
 
                 @Override
@@ -156,7 +158,7 @@ public class PayManager {
                     Message msg = new Message();
                     msg.what = 1;
                     msg.obj = result;
-                    callbackHandler.obtainMessage(1, result).sendToTarget();
+                    handler.obtainMessage(1, result).sendToTarget();
                 }
             };
             Thread payThread = new Thread(payRunnable);

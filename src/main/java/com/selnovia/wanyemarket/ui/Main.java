@@ -137,7 +137,7 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 		loadUserData();
 		// Queues RESULT_LOGIN_OK, which runs handleLaunchIntent on the launch intent's goods or
 		// shop extras.
-		handler.sendEmptyMessageAtTime(Main.RESULT_LOGIN_OK, 500);
+		handler.sendEmptyMessageDelayed(Main.RESULT_LOGIN_OK, 500);
 		if (getIntent().hasExtra(Msg.class.getSimpleName())) {
 			final Msg msg = (Msg) getIntent().getExtras().get(Msg.class.getSimpleName());
 			// The message jump waits 1000 ms, so it starts after the first tab has been set up.

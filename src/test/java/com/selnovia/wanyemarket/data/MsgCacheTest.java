@@ -39,6 +39,8 @@ public class MsgCacheTest {
         MsgCache.saveMsg(msg("1", 1, "Shipped"));
         MsgCache.saveMsg(msg("2", 2, "Welcome"));
         MsgCache.saveMsg(msg("3", 1, "Paid"));
+        // Saving a message again replaces it.
+        MsgCache.saveMsg(msg("3", 1, "Paid"));
         assertEquals("Shippednull Paidnull", titles(MsgCache.loadMsgsByType("1")));
 
         MsgCache.markRead(context, MsgCache.loadMsgsByType("1").get(0));

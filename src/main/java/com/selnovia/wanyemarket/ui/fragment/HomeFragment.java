@@ -249,11 +249,12 @@ public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefres
 
             refreshLayout.endLoadingMore();
             // refreshing is true for a page-1 load, so the list is replaced. Otherwise the page is
-            // appended, and an empty page only shows the no-more-goods toast.
+            // appended, and an empty page shows the no-more-goods toast and ends loading more.
             if (refreshing) {
                 goods.clear();
             } else {
                 if (response.getGoods().size() == 0) {
+                    hasMore = false;
                     ((Main) getActivity()).showToast(getString(R.string.HINT_HAS_NO_MORE_GOODS));
                 }
             }
@@ -316,7 +317,7 @@ public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefres
         } else {
             adapter.setAds(adObj);
         }
-        recyclerView.scrollTo(0, 0);
+        recyclerView.scrollToPosition(0);
     }
 
 

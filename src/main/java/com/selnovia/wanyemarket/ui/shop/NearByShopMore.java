@@ -118,7 +118,7 @@ public class NearByShopMore extends Base implements View.OnClickListener, Adapte
 
         isRefreshing = false;
         page += pageSize;
-        sendRequest(new NearbyShopRequest(getCurrentUser().getId(), page, keyword, 0.0, 0.0), -1);
+        sendRequest(new NearbyShopRequest(getCurrentUser().getId(), page, keyword, location == null ? 0 : location.latitude, location == null ? 0 : location.longitude), -1);
     }
 
     @Override
@@ -126,6 +126,6 @@ public class NearByShopMore extends Base implements View.OnClickListener, Adapte
 
         isRefreshing = true;
         page = 1;
-        sendRequest(new NearbyShopRequest(getCurrentUser().getId(), page, keyword, 0.0, 0.0), -1);
+        sendRequest(new NearbyShopRequest(getCurrentUser().getId(), page, keyword, location == null ? 0 : location.latitude, location == null ? 0 : location.longitude), -1);
     }
 }

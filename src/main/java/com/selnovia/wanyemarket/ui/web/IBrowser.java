@@ -114,13 +114,13 @@ public class IBrowser extends Base implements BGARefreshLayout.BGARefreshLayoutD
                     return false;
                 }
                 int type = hitTestResult.getType();
-                // Returning false when there is no hit result or the type is UNKNOWN_TYPE leaves
+                // Returning false when there is no hit result or the type is not IMAGE_TYPE leaves
                 // the long press to the WebView's default handling.
-                if (type == WebView.HitTestResult.UNKNOWN_TYPE) {
+                if (type != WebView.HitTestResult.IMAGE_TYPE) {
                     return false;
                 }
-                // The menu is built for every hit type, but only IMAGE_TYPE sets imageUrl and
-                // shows it, 10px below the last touch point.
+                // Only IMAGE_TYPE reaches here: it sets imageUrl and shows the menu 10px below the
+                // last touch point.
                 longClickMenu = new LongClickMenu(IBrowser.this, 5, CommonUtils.dp2px(IBrowser.this, 120), CommonUtils.dp2px(IBrowser.this, 90));
                 switch (type) {
                     case WebView.HitTestResult.IMAGE_TYPE:

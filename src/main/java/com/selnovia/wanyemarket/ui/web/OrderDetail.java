@@ -451,6 +451,7 @@ public class OrderDetail extends Base implements View.OnClickListener, BGARefres
                     }
                 });
             } else {
+                hideLoading();
                 startActivity(new Intent(OrderDetail.this, Chat.class).putExtra(EaseConstant.OTHER,
                         order.getSp_name()).putExtra(EaseConstant.OTHER_ICON, order.getSp_icon())
                         .putExtra("userId", order.getSp_im()));

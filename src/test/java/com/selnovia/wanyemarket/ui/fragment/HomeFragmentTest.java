@@ -75,6 +75,7 @@ public class HomeFragmentTest extends ServerTestCase {
         home.onBGARefreshLayoutBeginLoadingMore(home.refreshLayout);
         waitFor(() -> main.getString(R.string.HINT_HAS_NO_MORE_GOODS).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(11, home.goods.size());
+        assertFalse(home.onBGARefreshLayoutBeginLoadingMore(home.refreshLayout));
     }
 
     @Test

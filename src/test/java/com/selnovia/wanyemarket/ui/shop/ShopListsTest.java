@@ -2,9 +2,11 @@ package com.selnovia.wanyemarket.ui.shop;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 
+import com.amap.api.maps.model.LatLng;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.ServerTestCase;
 import com.selnovia.wanyemarket.widget.AutoListView.AutoListView;
@@ -30,8 +32,9 @@ public class ShopListsTest extends ServerTestCase {
         for (int i = 0; i < 8; i++) {
             server.getStore().add("shop", "name", "新店" + i, "type", "1");
         }
-        NearByShopMore a = open(NearByShopMore.class);
+        NearByShopMore a = Robolectric.buildActivity(NearByShopMore.class, new Intent().putExtra(LatLng.class.getName(), new LatLng(39.962, 116.301))).setup().get();
         waitFor(() -> a.shops.size() == 10);
+        assertEquals("海淀家电城", a.shops.get(0).getName());
         scrollToEnd(a.listView);
         waitFor(() -> a.shops.size() == 12);
         scrollToEnd(a.listView);

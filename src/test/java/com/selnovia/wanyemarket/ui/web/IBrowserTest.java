@@ -63,6 +63,8 @@ public class IBrowserTest extends ServerTestCase {
 
         IBrowser1 page = Robolectric.buildActivity(IBrowser1.class, new Intent().putExtra("TITLE", "规则").putExtra("URL", "rule.html")).setup().get();
         assertEquals(server.getBaseUrl() + "v2/html/page/rule.html", shadowOf(page.webView).getLastLoadedUrl());
+        ((BGARefreshLayout) page.findViewById(R.id.refresh)).beginRefreshing();
+        assertEquals(1, shadowOf(page.webView).getReloadInvocations());
         // A link on the server stays in the page; any other goes to the system.
         shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, server.getBaseUrl() + "v2/html/page/a.html");
         assertEquals(server.getBaseUrl() + "v2/html/page/a.html", shadowOf(page.webView).getLastLoadedUrl());

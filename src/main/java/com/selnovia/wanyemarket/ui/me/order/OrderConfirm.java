@@ -319,7 +319,7 @@ public class OrderConfirm extends Base implements View.OnClickListener {
 			}
 
 			// 本次实际应付总金额（包含快递费）
-			totalPrice_temp += (oriPrice + kdf) * sum;
+			totalPrice_temp += ((good.isTj() ? oriPrice : Double.parseDouble(good.getNow_price())) + kdf) * sum;
 
 			// 商品总快递费
 			kdfTotal += kdf * sum;
@@ -388,11 +388,11 @@ public class OrderConfirm extends Base implements View.OnClickListener {
 		((TextView) findViewById(R.id.textView_7)).setText("￥" + format.format(oriPriceSum));
 
 		if (!allTj) {
-			discount = oriPriceSum - totalPrice_temp;
-			((TextView) findViewById(R.id.textView_8)).setText("-￥" + format.format(oriPriceSum - totalPrice_temp));
+			discount = oriPriceSum - nowPriceSum - tjPriceSum;
+			((TextView) findViewById(R.id.textView_8)).setText("-￥" + format.format(discount));
 
 			((TextView) findViewById(R.id.textView_9))
-					.setText(Html.fromHtml(getString(R.string.price_yh, format.format(oriPriceSum - totalPrice_temp))));
+					.setText(Html.fromHtml(getString(R.string.price_yh, format.format(discount))));
 		} else {
 			findViewById(R.id.layout_yh).setVisibility(View.GONE);
 		}

@@ -47,14 +47,16 @@ public class OrderConfirmTest extends ServerTestCase {
         shadowOf(caller).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** Default address, coins split by the balance, required remark, picked address and invoice, submit, pay unpaid. */
+    /** Default address, current prices and their discount, coins split by the balance, required remark, picked address and invoice, submit, pay unpaid. */
     @Test
     public void confirmAndSubmit() throws Exception {
         login("13800000001", "123456");
+        server.getStore().byId("goods", "1").set("now_price", "8.90");
         ArrayList<Good> goods = new ArrayList<>(List.of(good("1", 2), good("12", 4), good("8", 1)));
         OrderConfirm screen = Robolectric.buildActivity(OrderConfirm.class, new Intent().putExtra(Good.class.getSimpleName(), goods)).setup().get();
         View root = screen.getWindow().getDecorView();
-        waitFor(() -> text(root, R.id.textView2_0).contains("1402.80") && text(screen.headView, R.id.textView_1).equals("张三"));
+        waitFor(() -> text(root, R.id.textView2_0).contains("1400.80") && text(screen.headView, R.id.textView_1).equals("张三"));
+        assertEquals("-￥2.00", text(root, R.id.textView_8));
         // 100 coins: 2×2 for the chips, the 96 left over 4 jackets (24 each)
         assertEquals("红包抵扣￥100.00", text(root, R.id.textView2_2));
         screen.findViewById(R.id.button1).performClick();
@@ -83,7 +85,7 @@ public class OrderConfirmTest extends ServerTestCase {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(OrderPay.class.getName(), next.getComponent().getClassName());
         Row row = server.getStore().byId("order", ((Order) next.getSerializableExtra(Order.class.getSimpleName())).getId());
-        assertEquals("1502.80 100.00 2 万业科技", row.s("total_price") + " " + row.s("total_hb") + " " + row.s("addr_id") + " "
+        assertEquals("1500.80 100.00 2 万业科技", row.s("total_price") + " " + row.s("total_hb") + " " + row.s("addr_id") + " "
                 + server.getStore().byId("invoice", row.s("invoice_id")).s("name"));
 
         OrderPay pay = Robolectric.buildActivity(OrderPay.class, next).setup().get();
