@@ -516,10 +516,13 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 		radioButton1 = (RadioButton) findViewById(R.id.radio1);
 		radioButton2 = (RadioButton) findViewById(R.id.radio2);
 
-		infoFragment = new GoodInfoFragment();
+		// After recreation the pager shows the pages restored under its tags, so those are kept.
+		Fragment info = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_FindFragment_pager + ":0");
+		Fragment content = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_FindFragment_pager + ":1");
+		infoFragment = info != null ? (GoodInfoFragment) info : new GoodInfoFragment();
 		// Pages are added in this order, so the info page is index 0 and the content page is index
 		// 1.
-		commentFragment = new GoodsContentFragment(tabIndex);
+		commentFragment = content != null ? (GoodsContentFragment) content : new GoodsContentFragment(tabIndex);
 		fragments.add(infoFragment);
 		fragments.add(commentFragment);
 		fragments.add(new GoodsCommentFragment());

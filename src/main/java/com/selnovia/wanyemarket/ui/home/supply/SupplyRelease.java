@@ -95,10 +95,16 @@ public class SupplyRelease extends Base implements AdapterView.OnItemSelectedLis
      */
     public Uri imageUri;
 
+    /** The camera URI and the items (type 1 text or 2 image, then the text or URL) outlive recreation. */
     @Override
     public Bundle saveState() {
         Bundle state = new Bundle();
         state.putParcelable("imageUri", imageUri);
+        ArrayList<String> contents = new ArrayList<>();
+        for (EditView v : items) {
+            contents.add(v instanceof EditTextView ? "1" + ((EditTextView) v).getText() : "2" + v.getTag());
+        }
+        state.putStringArrayList("items", contents);
         return state;
     }
 
@@ -131,6 +137,15 @@ public class SupplyRelease extends Base implements AdapterView.OnItemSelectedLis
         // Changes the shared params used by every text item added later. onMove reads this margin
         // too.
         itemLayoutParams.setMargins(0, 0, 0, DensityUtil.dp2px(this, 10));
+        if (savedInstanceState != null) {
+            for (String item : savedInstanceState.getStringArrayList("items")) {
+                if (item.startsWith("1")) {
+                    addTextItem(items.size(), item.substring(1));
+                } else {
+                    addImageItem(items.size(), item.substring(1));
+                }
+            }
+        }
     }
 
     @Override

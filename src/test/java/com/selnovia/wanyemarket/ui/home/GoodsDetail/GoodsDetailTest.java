@@ -99,14 +99,15 @@ public class GoodsDetailTest extends ServerTestCase {
         }
     }
 
-    /** Opened at op 2, the content page asks for op 2 again when the screen is recreated. */
+    /** Recreated, the screen shows the goods again and its content page, opened at op 2, asks for op 2 again. */
     @Test
     public void contentPageKeepsItsOpWhenRecreated() throws Exception {
         CountyStore.saveCounty("", new County());
         ActivityController<GoodsDetail> c = Robolectric.buildActivity(GoodsDetail.class, new Intent(RuntimeEnvironment.getApplication(), GoodsDetail.class)
                 .putExtra("goods_id", "1").putExtra("op", 2)).setup();
         c.recreate();
-        waitFor(() -> true);
+        waitFor(() -> c.get().specDialog != null);
+        assertEquals("好味薯片", name(c.get()));
         for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
             if (f instanceof GoodsContentFragment) {
                 assertTrue(shadowOf(((GoodsContentFragment) f).webView).getLastLoadedUrl().contains("&op=2&"));

@@ -92,10 +92,13 @@ public class SupplyReleaseTest extends ServerTestCase {
     }
 
     @Test
-    public void cameraPhotoUploadsAfterRecreation() throws Exception {
+    public void itemsAndCameraPhotoOutliveRecreation() throws Exception {
         login("13800000001", "123456");
         ActivityController<SupplyRelease> c = Robolectric.buildActivity(SupplyRelease.class).setup();
         c.get().findViewById(R.id.button1).performClick();
+        c.get().optionDialog.findViewById(R.id.button1_1).performClick();
+        ((EditTextView) c.get().contentLayout.getChildAt(0)).setText("九成新");
+        c.get().findViewById(R.id.button2).performClick();
         c.get().optionDialog.findViewById(R.id.button1_3).performClick();
         File photo = new File(c.get().imageUri.getPath());
         photo.getParentFile().mkdirs();
@@ -103,6 +106,7 @@ public class SupplyReleaseTest extends ServerTestCase {
         c.recreate();
         SupplyRelease a = c.get();
         a.onActivityResult(2, Activity.RESULT_OK, null);
-        waitFor(() -> a.contentLayout.getChildCount() == 1);
+        waitFor(() -> a.contentLayout.getChildCount() == 2);
+        assertEquals("九成新", ((EditTextView) a.contentLayout.getChildAt(0)).getText());
     }
 }
