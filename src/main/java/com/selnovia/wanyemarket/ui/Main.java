@@ -79,8 +79,8 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 	FragmentManager fragmentManager;
 	HomeFragment homeFragment;
 	NearbyFragment nearbyFragment;
-	ShopCartFragment mineFragment;
-	ShopFragment categoryFragment;
+	ShopCartFragment cartFragment;
+	ShopFragment shopFragment;
 	MeFragment profileFragment;
 	County currentCounty;
 	LatLng location;
@@ -102,8 +102,8 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 				sendRequest(new IdentityInfoRequest(), -1);
 				break;
 			case MSG_REFRESH_HOME:
-				if (mineFragment != null) {
-					mineFragment.refresh();
+				if (cartFragment != null) {
+					cartFragment.refresh();
 				}
 				break;
 			case MSG_REFRESH_MSG:
@@ -113,7 +113,7 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 				break;
 
 			case MSG_LOAD_USER:
-				requestUserProfile();
+				loadHomeData();
 				break;
 			case RESULT_LOGIN_OK:
 				handleLaunchIntent(getIntent());
@@ -268,21 +268,21 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 			break;
 		case R.id.radio3:
 			hideAllFragments(ft);
-			if (mineFragment == null) {
-				mineFragment = new ShopCartFragment(false);
+			if (cartFragment == null) {
+				cartFragment = new ShopCartFragment(false);
 				ft.addToBackStack(null);
-				ft.add(R.id.content, mineFragment, ShopCartFragment.class.getSimpleName());
+				ft.add(R.id.content, cartFragment, ShopCartFragment.class.getSimpleName());
 			}
-			ft.show(mineFragment);
+			ft.show(cartFragment);
 			break;
 		case R.id.radio1:
 			hideAllFragments(ft);
-			if (categoryFragment == null) {
-				categoryFragment = new ShopFragment();
+			if (shopFragment == null) {
+				shopFragment = new ShopFragment();
 				ft.addToBackStack(null);
-				ft.add(R.id.content, categoryFragment, ShopFragment.class.getSimpleName());
+				ft.add(R.id.content, shopFragment, ShopFragment.class.getSimpleName());
 			}
-			ft.show(categoryFragment);
+			ft.show(shopFragment);
 			break;
 		case R.id.radio2:
 			hideAllFragments(ft);
@@ -318,14 +318,14 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 		if (homeFragment != null) {
 			ft.hide(homeFragment);
 		}
-		if (categoryFragment != null) {
-			ft.hide(categoryFragment);
+		if (shopFragment != null) {
+			ft.hide(shopFragment);
 		}
 		if (nearbyFragment != null) {
 			ft.hide(nearbyFragment);
 		}
-		if (mineFragment != null) {
-			ft.hide(mineFragment);
+		if (cartFragment != null) {
+			ft.hide(cartFragment);
 		}
 		if (profileFragment != null) {
 			ft.hide(profileFragment);
@@ -344,11 +344,11 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 			parser.parse(json);
 			homeFragment.showAds(parser.getData());
 		} else if (request instanceof CartRefreshProtocol) {
-			mineFragment.handleResponse(request, json);
+			cartFragment.handleResponse(request, json);
 		} else if (request instanceof CartListProtocol) {
-			mineFragment.handleResponse(request, json);
+			cartFragment.handleResponse(request, json);
 		} else if (request instanceof CartModifyProtocol) {
-			mineFragment.handleResponse(request, json);
+			cartFragment.handleResponse(request, json);
 		} else if (request instanceof SignInRequest) {
 			// The success message appears only if parsing returns without throwing; otherwise the
 			// exception leaves onResponse.
@@ -358,7 +358,7 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 			new ResultParser().parse(json);
 			showToast(true, R.string.HINT_ADD_TROLLEY);
 		} else if (request instanceof ShopListRequest) {
-			categoryFragment.onShopsLoaded(request, json);
+			shopFragment.onShopsLoaded(request, json);
 		} else if (request instanceof IdentityInfoRequest) {
 			IdentityInfoParser parser = new IdentityInfoParser();
 			parser.parse(json);
@@ -386,11 +386,11 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 					homeFragment.handleError(request, error);
 				}
 			} else if (request instanceof CartRefreshProtocol) {
-				if (mineFragment != null) {
-					mineFragment.handleFailure(request, error);
+				if (cartFragment != null) {
+					cartFragment.handleFailure(request, error);
 				}
 			} else if (request instanceof ShopListRequest) {
-				categoryFragment.onShopsFailed(request, error);
+				shopFragment.onShopsFailed(request, error);
 			} else if (request instanceof NearbyShopRequest) {
 				nearbyFragment.handleFailure(request);
 			}
@@ -407,14 +407,14 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 		if (homeFragment == null) {
 			homeFragment = (HomeFragment) fragmentManager.findFragmentByTag(HomeFragment.class.getSimpleName());
 		}
-		if (categoryFragment == null) {
-			categoryFragment = (ShopFragment) fragmentManager.findFragmentByTag(ShopFragment.class.getSimpleName());
+		if (shopFragment == null) {
+			shopFragment = (ShopFragment) fragmentManager.findFragmentByTag(ShopFragment.class.getSimpleName());
 		}
 		if (nearbyFragment == null) {
 			nearbyFragment = (NearbyFragment) fragmentManager.findFragmentByTag(NearbyFragment.class.getSimpleName());
 		}
-		if (mineFragment == null) {
-			mineFragment = (ShopCartFragment) fragmentManager.findFragmentByTag(ShopCartFragment.class.getSimpleName());
+		if (cartFragment == null) {
+			cartFragment = (ShopCartFragment) fragmentManager.findFragmentByTag(ShopCartFragment.class.getSimpleName());
 		}
 		if (profileFragment == null) {
 			profileFragment = (MeFragment) fragmentManager.findFragmentByTag(MeFragment.class.getSimpleName());
@@ -467,12 +467,12 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 		sendRequest(new AccountInfoRequest(currentCounty.getId()), -1);
 	}
 
-	public void requestUserProfile() {
+	public void loadHomeData() {
 		sendRequest(new UserProfileRequest(currentCounty.getId()), R.string.wait);
 	}
 
-	public void requestNearbyList(int locationid, int pagenum) {
-		sendRequest(new NearbyGoodsRequest(currentCounty.getId(), locationid, pagenum));
+	public void loadGoods(int page, int size) {
+		sendRequest(new NearbyGoodsRequest(currentCounty.getId(), page, size));
 	}
 
 	/** 我的页的签到(布局 onClick)，需登录 */
@@ -579,14 +579,14 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 			hasUnreadMessage = EMClient.getInstance().chatManager().getUnreadMessageCount() != 0;
 		}
 
-		if (mineFragment != null && mineFragment.isVisible()) {
-			mineFragment.refresh();
+		if (cartFragment != null && cartFragment.isVisible()) {
+			cartFragment.refresh();
 		}
 		if (profileFragment != null) {
 			profileFragment.refreshUserInfo();
 		}
-		if (categoryFragment != null && categoryFragment.isVisible()) {
-			categoryFragment.requestShops();
+		if (shopFragment != null && shopFragment.isVisible()) {
+			shopFragment.requestShops();
 		}
 	}
 
@@ -602,9 +602,9 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 			}
 			break;
 		case R.id.radio1:
-			if (categoryFragment != null) {
-				categoryFragment.requestShops();
-				categoryFragment.setCity(currentCounty.getCity_name());
+			if (shopFragment != null) {
+				shopFragment.requestShops();
+				shopFragment.setCity(currentCounty.getCity_name());
 			}
 			break;
 		case R.id.radio2:

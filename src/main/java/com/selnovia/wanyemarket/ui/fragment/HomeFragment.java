@@ -176,35 +176,35 @@ public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefres
     public void handleData(ProtocolRequest request, String result) throws Exception {
         //首页数据
         if (request instanceof UserProfileRequest) {
-            HomeResponse aYResponse = new HomeResponse();
-            aYResponse.parse(result);
+            HomeResponse homeResponse = new HomeResponse();
+            homeResponse.parse(result);
             TypeObj typeObj = null;
 
             // Each section object is built only from a non-empty list; otherwise null is handed to
             // the adapter. ActivityObj is always built.
-            if (aYResponse.getTypes().size() > 0) {
-                typeObj = new TypeObj(aYResponse.getTypes());
+            if (homeResponse.getTypes().size() > 0) {
+                typeObj = new TypeObj(homeResponse.getTypes());
             }
             //不管有没有都先添加到adapter
             adapter.setTypes(typeObj);
-            CardCoponsObj coponsObj = null;
-            if (aYResponse.getCoupons().size() > 0) {
-                coponsObj = new CardCoponsObj(aYResponse.getCoupons());
+            CardCoponsObj couponsObj = null;
+            if (homeResponse.getCoupons().size() > 0) {
+                couponsObj = new CardCoponsObj(homeResponse.getCoupons());
             }
 
             GiftsObj giftsObj = null;
-            if (aYResponse.getGifts().size() > 0) {
-                giftsObj = new GiftsObj(aYResponse.getGifts());
+            if (homeResponse.getGifts().size() > 0) {
+                giftsObj = new GiftsObj(homeResponse.getGifts());
             }
 
-            ActivityObj activityObj = new ActivityObj(aYResponse.getActivities(), aYResponse.getActivityTitle(), aYResponse.getActivityImage(), aYResponse.getActivityUrl(), aYResponse.getTgGoods(), aYResponse.getSuppliesG(), aYResponse.getSuppliesX());
+            ActivityObj activityObj = new ActivityObj(homeResponse.getActivities(), homeResponse.getActivityTitle(), homeResponse.getActivityImage(), homeResponse.getActivityUrl(), homeResponse.getTgGoods(), homeResponse.getSuppliesG(), homeResponse.getSuppliesX());
             Goods goodsObj = null;
-            if (aYResponse.getGoods().size() > 0) {
-                goodsObj = new Goods(aYResponse.getGoods());
+            if (homeResponse.getGoods().size() > 0) {
+                goodsObj = new Goods(homeResponse.getGoods());
             }
 
             //分别添加到对应位置
-            adapter.setCoupons(coponsObj);
+            adapter.setCoupons(couponsObj);
             adapter.setGifts(giftsObj);
             adapter.setActivity(activityObj);
             adapter.setGoods(goodsObj);
@@ -219,17 +219,17 @@ public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefres
             refreshLayout.endRefreshing();
             refreshLayout.endLoadingMore();
             //处理消息跳转
-            ((Main) getActivity()).handleMsgJump(aYResponse.getReadMessages());
+            ((Main) getActivity()).handleMsgJump(homeResponse.getReadMessages());
 
             //缓存保存首页分类
             TypeCache.clearTypes(getActivity());
-            if (aYResponse.getTypes().size() != 0) {
-                TypeCache.saveTypes(getActivity(), aYResponse.getTypes());
+            if (homeResponse.getTypes().size() != 0) {
+                TypeCache.saveTypes(getActivity(), homeResponse.getTypes());
             }
 
             // The network ids are kept in memory for the icon check and also stored under
             // POINT_NET1 and POINT_NET2.
-            netMessagePoint = aYResponse.getMessagePoint();
+            netMessagePoint = homeResponse.getMessagePoint();
             netLoaded = true;
             try {
                 PreferenceStore.getInstance().put("POINT_NET1", netMessagePoint.getMes1_id());
@@ -299,7 +299,7 @@ public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefres
             refreshing = true;
             hasMore = true;
         }
-        ((Main) getActivity()).requestNearbyList(page, pageSize);
+        ((Main) getActivity()).loadGoods(page, pageSize);
     }
 
     /**
@@ -322,17 +322,17 @@ public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefres
 
 
     /**-----------------自定义事件-----------------*/
-    /**刷新数据 isLoadingVisibility1- loading显示和隐藏判断*/
-    public void refreshData(boolean isLoadingVisibility1) {
+    /**刷新数据 showLoading- loading显示和隐藏判断*/
+    public void refreshData(boolean showLoading) {
         //显示loading
-        if (isLoadingVisibility1) {
+        if (showLoading) {
             loadingController.showLoading();
         }
 
         //加载广告
         ((Main) getActivity()).loadAds();
 
-        ((Main) getActivity()).requestUserProfile();
+        ((Main) getActivity()).loadHomeData();
         // The page is reset to 1 before loadPage. loadPage(1) already sets refreshing true, and
         // the assignment after it repeats that.
         page = 1;
@@ -349,7 +349,7 @@ public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefres
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         ((Main) getActivity()).loadAds();
-        ((Main) getActivity()).requestUserProfile();
+        ((Main) getActivity()).loadHomeData();
         // This matches refreshData except that the loading view is never shown during a pull-down
         // refresh.
         page = 1;

@@ -245,8 +245,8 @@ public class ShopFragment extends Fragment implements View.OnClickListener, Adap
             localPoint.setMsg2_id((String) PreferenceStore.getInstance().get("POINT_LOCAL2", ""));
             netPoint.setMes1_id((String) PreferenceStore.getInstance().get("POINT_NET1", ""));
             netPoint.setMsg2_id((String) PreferenceStore.getInstance().get("POINT_NET2", ""));
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         if (localPoint != null && netPoint != null) {

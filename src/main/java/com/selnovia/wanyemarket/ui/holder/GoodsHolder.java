@@ -37,7 +37,7 @@ public class GoodsHolder extends RecyclerView.ViewHolder{
         noMoreText = (TextView) itemView.findViewById(R.id.textView_No_More);
     }
 
-    public void bind(final Goods goods, Handler animatingHandler,boolean isVisibleNOMora){
+    public void bind(final Goods goods, Handler animatingHandler,boolean showNoMore){
         // A new adapter per bind ties the rows to this goods object and the handler passed in.
         goodsAdapter = new AnimatedGoodsAdapter(context, goods.getGoods(), animatingHandler);
         goodsList.setAdapter(goodsAdapter);
@@ -59,6 +59,6 @@ public class GoodsHolder extends RecyclerView.ViewHolder{
         });
         // The caller decides whether the no-more footer shows; the holder does not work it out
         // from the data.
-        noMoreText.setVisibility(isVisibleNOMora ? View.VISIBLE : View.GONE);
+        noMoreText.setVisibility(showNoMore ? View.VISIBLE : View.GONE);
     }
 }

@@ -277,13 +277,13 @@ public class FilterSearch extends Base implements View.OnClickListener,BGARefres
 
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence ht, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
             }
             @Override
-            public void beforeTextChanged(CharSequence c, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
             }
             @Override
-            public void afterTextChanged(Editable ht) {
+            public void afterTextChanged(Editable s) {
                 // This keeps search_key in step with the box. The right button, and any setText
                 // call, then search with whatever text is showing.
                 searchCondition.setSearch_key(searchEdit.getText().toString());

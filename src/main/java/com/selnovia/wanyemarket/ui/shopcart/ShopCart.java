@@ -29,16 +29,16 @@ public class ShopCart extends Base {
     }
 
     @Override
-    public void onResponse(ProtocolRequest request, String s) throws Exception {
-        super.onResponse(request, s);
+    public void onResponse(ProtocolRequest request, String response) throws Exception {
+        super.onResponse(request, response);
         // Only refresh, list and modify responses are forwarded. Any other request is handled by
         // Base alone.
         if (request instanceof CartRefreshProtocol) {
-            cartFragment.handleResponse(request, s);
+            cartFragment.handleResponse(request, response);
         }else if (request instanceof CartListProtocol) {
-            cartFragment.handleResponse(request, s);
+            cartFragment.handleResponse(request, response);
         }else if (request instanceof CartModifyProtocol) {
-            cartFragment.handleResponse(request, s);
+            cartFragment.handleResponse(request, response);
         }
     }
 

@@ -82,13 +82,13 @@ public class ComplainDetail extends Base implements View.OnClickListener, BGARef
     }
 
     @Override
-    public void onResponse(ProtocolRequest request, String s) throws Exception {
-        super.onResponse(request, s);
+    public void onResponse(ProtocolRequest request, String response) throws Exception {
+        super.onResponse(request, response);
         // Any operation response closes the screen; the parsed result is not inspected here. If
         // parse throws, finish() is not reached.
         if (request instanceof ComplainOperationProtocol) {
             ResultParser parser = new ResultParser();
-            parser.parse(s);
+            parser.parse(response);
 
             finish();
         }
@@ -98,12 +98,12 @@ public class ComplainDetail extends Base implements View.OnClickListener, BGARef
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.button1:
-                // The request is sent only when the dialog reports bln true. The operation code is
+                // The request is sent only when the dialog reports confirmed. The operation code is
                 // 1 here and 2 for cancel below.
                 ConfirmDialog dialog = new ConfirmDialog(this, "确认要删除该反馈吗?", new ConfirmDialog.ConfirmDialogListener() {
                     @Override
-                    public void onConfirmResult(boolean bln, Bundle bnd) {
-                        if (bln) {
+                    public void onConfirmResult(boolean confirmed, Bundle args) {
+                        if (confirmed) {
                             // 删除
                             sendRequest(new ComplainOperationProtocol(complain.getId(), 1));
                         }
@@ -114,8 +114,8 @@ public class ComplainDetail extends Base implements View.OnClickListener, BGARef
             case R.id.button2:
                 ConfirmDialog dialog2 = new ConfirmDialog(this, "确认要取消该反馈吗?", new ConfirmDialog.ConfirmDialogListener() {
                     @Override
-                    public void onConfirmResult(boolean bln, Bundle bnd) {
-                        if (bln) {
+                    public void onConfirmResult(boolean confirmed, Bundle args) {
+                        if (confirmed) {
                             // 取消
                             sendRequest(new ComplainOperationProtocol(complain.getId(), 2));
                         }

@@ -178,10 +178,10 @@ public class IBrowser extends Base implements BGARefreshLayout.BGARefreshLayoutD
             // msg.obj holds the file name, so this rebuilds the same path that saveImage gave the
             // download task. The toast is shown even when the file is not found.
             String path = AppPaths.DOWNLOAD_DIR + msg.obj;
-            File f_temp = new File(path);
-            if (f_temp.exists()) {
+            File file = new File(path);
+            if (file.exists()) {
                 // 通知图库更新
-                Uri localUri = Uri.parse("file://" + f_temp.getAbsolutePath());
+                Uri localUri = Uri.parse("file://" + file.getAbsolutePath());
                 // The media scanner broadcast makes the saved image appear in the gallery.
                 Intent scannerIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
                 sendBroadcast(scannerIntent);

@@ -117,14 +117,14 @@ public class OrderDetail extends Base implements View.OnClickListener, BGARefres
         reasonDialog.setContentView(reasonView);
         reasonList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Picking a reason closes the dialog and cancels the order at once, without a
                 // confirm step.
-                reasonAdapter.setSelected(i);
+                reasonAdapter.setSelected(position);
                 reasonAdapter.notifyDataSetChanged();
                 reasonDialog.dismiss();
                 operationType = 1;
-                sendRequest(new OrderStatusRequest(order.getId(), operationType, reasons.get(i)));
+                sendRequest(new OrderStatusRequest(order.getId(), operationType, reasons.get(position)));
             }
         });
         // Reasons are requested first so the cancel dialogs have entries. The page is then drawn
@@ -435,7 +435,7 @@ public class OrderDetail extends Base implements View.OnClickListener, BGARefres
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String message) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -446,7 +446,7 @@ public class OrderDetail extends Base implements View.OnClickListener, BGARefres
                     }
 
                     @Override
-                    public void onProgress(int i, String s) {
+                    public void onProgress(int progress, String status) {
 
                     }
                 });
@@ -544,8 +544,8 @@ public class OrderDetail extends Base implements View.OnClickListener, BGARefres
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             refreshLayout.endRefreshing();
             // This hides the wait dialog shown in initView and during pull-to-refresh.
             hideLoading();
@@ -553,13 +553,13 @@ public class OrderDetail extends Base implements View.OnClickListener, BGARefres
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(view, errorCode, description, failingUrl);
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
             ((CustomWebView) webView).onPageLoadStarted();
         }
     }

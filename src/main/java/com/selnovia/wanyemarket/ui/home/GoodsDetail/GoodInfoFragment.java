@@ -354,7 +354,7 @@ public class GoodInfoFragment extends Fragment implements View.OnClickListener, 
         kdfText.setVisibility(View.GONE);
     }
 
-    public void bindParagrams(Good good){
+    public void bindParas(Good good){
         //显示单位参数
         String paramsTemp = "";
         for (int i = 0; i < good.getParas().size(); i++) {

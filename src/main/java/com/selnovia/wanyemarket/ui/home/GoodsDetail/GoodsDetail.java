@@ -61,7 +61,7 @@ import org.cj.http.protocol.ProtocolRequest;
 public class GoodsDetail extends Base implements View.OnClickListener {
 
 	GoodInfoFragment infoFragment;
-	GoodsContentFragment commentFragment;
+	GoodsContentFragment contentFragment;
 	FragmentPagerAdapter pagerAdapter;
 	ArrayList<Fragment> fragments = new ArrayList<>();
 	ViewPager viewPager;
@@ -79,7 +79,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 	String buyParamText = "";
 	public static final int ACTION_ADD_CART = 17;
 	public static final int ACTION_BUY_NOW = 34;
-	public static final int ACTION_SHARE_QQ = 51;
+	public static final int ACTION_SHOW_SPEC = 51;
 	public static final int ACTION_GROUP_BUY = 102;
 	public static final int ACTION_CHANGE_SPEC = 153;
 	/**
@@ -230,7 +230,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 			specTypeEnabled = true;
 			sendRequest(new GoodsStatusRequest(getCountyId(), good.getId()));
 			infoFragment.bindGood(good);
-			commentFragment.loadPage(tabIndex);
+			contentFragment.loadPage(tabIndex);
 			findViewById(R.id.button0).setVisibility(TextUtils.isEmpty(good.getSp_id()) ? View.GONE : View.VISIBLE);
 		} else if (request instanceof ShareRecordRequest) {
 			ResultParser r = new ResultParser();
@@ -442,7 +442,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 	 * goods detail to have loaded already.
 	 */
 	public void showSpecDialog() {
-		actionType = ACTION_SHARE_QQ;
+		actionType = ACTION_SHOW_SPEC;
 		if (SpecDialog.initialized)
 			specDialog.setActionType(actionType);
 		specDialog.show();
@@ -522,9 +522,9 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 		infoFragment = info != null ? (GoodInfoFragment) info : new GoodInfoFragment();
 		// Pages are added in this order, so the info page is index 0 and the content page is index
 		// 1.
-		commentFragment = content != null ? (GoodsContentFragment) content : new GoodsContentFragment(tabIndex);
+		contentFragment = content != null ? (GoodsContentFragment) content : new GoodsContentFragment(tabIndex);
 		fragments.add(infoFragment);
-		fragments.add(commentFragment);
+		fragments.add(contentFragment);
 		fragments.add(new GoodsCommentFragment());
 
 		pagerAdapter = new FragmentPagerAdapter(fragments, getSupportFragmentManager());
@@ -544,16 +544,16 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 	public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			switch (arg0) {
+		public void onPageSelected(int position) {
+			switch (position) {
 			case 0:
 				radioButton0.setChecked(true);
 				break;
@@ -633,7 +633,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 						break;
 					case ACTION_CHANGE_SPEC:// 切换规格 item
 						// 更新界面显示参数
-						infoFragment.bindParagrams(selectedGood);
+						infoFragment.bindParas(selectedGood);
 						break;
 					}
 				}

@@ -114,11 +114,11 @@ public class MySupplyList extends Base implements AdapterView.OnItemClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Closing this screen asks Main, if it is still registered, to request the user profile
-        // again.
+        // Closing this screen asks Main, if it is still registered, to reload the home
+        // data.
         Main main = (Main) MyApplication.getInstance().getActivity(Main.class.getName());
         if (main != null) {
-            main.requestUserProfile();
+            main.loadHomeData();
         }
     }
 
@@ -130,12 +130,12 @@ public class MySupplyList extends Base implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // position 0 is the list header
-        if (i != 0) {
+        if (position != 0) {
             // List position 1 maps to supplies.get(0) because of the header.
             startActivity(new Intent(this, IBrowser.class).putExtra("TITLE", "供需详情")
-                    .putExtra("URL", "yh_user_gongxu_info_1_0.html?gx_id=" + supplies.get(i - 1).getId() + "&"));
+                    .putExtra("URL", "yh_user_gongxu_info_1_0.html?gx_id=" + supplies.get(position - 1).getId() + "&"));
         }
     }
 

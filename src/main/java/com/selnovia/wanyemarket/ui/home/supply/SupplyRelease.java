@@ -229,10 +229,10 @@ public class SupplyRelease extends Base implements AdapterView.OnItemSelectedLis
     public void onResponse(ProtocolRequest r, String resultJson) throws Exception {
         super.onResponse(r, resultJson);
         if (r instanceof UploadImageRequest) {
-            UploadPhotoParser r1 = new UploadPhotoParser();
-            r1.parse(resultJson);
+            UploadPhotoParser parser = new UploadPhotoParser();
+            parser.parse(resultJson);
             // The uploaded image goes to the pending insert position, or to the end.
-            addImageItem(insertIndex == NO_POSITION ? contentLayout.getChildCount() : insertIndex, r1.getImageUrl());
+            addImageItem(insertIndex == NO_POSITION ? contentLayout.getChildCount() : insertIndex, parser.getImageUrl());
         }
         if (r instanceof SupplyPublishRequest) {
             ResultParser parser = new ResultParser();
@@ -387,8 +387,8 @@ public class SupplyRelease extends Base implements AdapterView.OnItemSelectedLis
      * 添加图片条目
      */
     void addImageItem(int position, String imageUrl) {
-        final ImageView i = new ImageView(this);
-        i.setTag(imageUrl);
+        final ImageView imageView = new ImageView(this);
+        imageView.setTag(imageUrl);
         // Image items use their own params: full width, wrap height until the bitmap size is
         // known.
         final LinearLayout.LayoutParams ps = new LinearLayout.LayoutParams(-1, -2);
@@ -409,18 +409,18 @@ public class SupplyRelease extends Base implements AdapterView.OnItemSelectedLis
                 // 600*1020/800 = 765. Multiplying first avoids truncating the ratio.
                 ps.width = AppConfig.getInstance().getScreenWidth() - DensityUtil.dp2px(SupplyRelease.this, 10) * 2;
                 ps.height = h * ps.width / w;
-                i.setLayoutParams(ps);
+                imageView.setLayoutParams(ps);
                 return false;
             }
-        }).into(i.getImageView());
-        i.setListener(this);
-        i.setPosition(position);
-        contentLayout.addView(i, position, ps);
+        }).into(imageView.getImageView());
+        imageView.setListener(this);
+        imageView.setPosition(position);
+        contentLayout.addView(imageView, position, ps);
         for (int k = position + 1; k < contentLayout.getChildCount(); k++) ((EditView) contentLayout.getChildAt(k)).setPosition(k);
         addFirstButton.setVisibility(View.GONE);
         addButton.setVisibility(View.VISIBLE);
         insertIndex = NO_POSITION;
-        items.add(position, i);
+        items.add(position, imageView);
     }
 
     /**
@@ -437,19 +437,19 @@ public class SupplyRelease extends Base implements AdapterView.OnItemSelectedLis
 
         // Content order follows the items list.
         for (EditView v : items) {
-            SupplyItem i = new SupplyItem();
+            SupplyItem item = new SupplyItem();
             if (v instanceof EditTextView) {
-                i.setType(1);
+                item.setType(1);
                 if (v.isEmpty()) {
                     continue;
                 }
-                i.setContent(((EditTextView) v).getText());
+                item.setContent(((EditTextView) v).getText());
             } else {
-                i.setType(2);
+                item.setType(2);
                 // Image content is the URL stored as the tag in addImageItem.
-                i.setContent(String.valueOf(v.getTag()));
+                item.setContent(String.valueOf(v.getTag()));
             }
-            supply.getSupplyItems().add(i);
+            supply.getSupplyItems().add(item);
         }
         return true;
     }

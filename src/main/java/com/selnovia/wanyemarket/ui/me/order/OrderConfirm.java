@@ -178,9 +178,9 @@ public class OrderConfirm extends Base implements View.OnClickListener {
 		}
 		// This is checked separately from the chain above.
 		if (request instanceof AccountInfoRequest) {
-			AccountInfoParser acountParser = new AccountInfoParser();
-			acountParser.parse(response);
-			accountInfo = acountParser.getAccountInfo();
+			AccountInfoParser accountParser = new AccountInfoParser();
+			accountParser.parse(response);
+			accountInfo = accountParser.getAccountInfo();
 
 			// calculatePrices writes pay_hb, pay_jf and pay_money onto these same Good objects.
 			goodsAdapter.setGoods(goods);

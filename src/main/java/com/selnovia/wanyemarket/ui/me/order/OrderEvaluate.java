@@ -113,26 +113,26 @@ public class OrderEvaluate extends Base implements View.OnClickListener, RadioGr
 		ratingShsd.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 
 			@Override
-			public void onRatingChanged(RatingBar arg0, float arg1, boolean arg2) {
+			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 				// Fractional ratings are truncated, so 3.5 stars is sent as "3".
-				comment.setShsd(String.valueOf((int) arg1));
+				comment.setShsd(String.valueOf((int) rating));
 			}
 		});
 
 		ratingSpzl.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 
 			@Override
-			public void onRatingChanged(RatingBar arg0, float arg1, boolean arg2) {
+			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 
-				comment.setSpzl(String.valueOf((int) arg1));
+				comment.setSpzl(String.valueOf((int) rating));
 			}
 		});
 
 		ratingZjb.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 
 			@Override
-			public void onRatingChanged(RatingBar arg0, float arg1, boolean arg2) {
-				comment.setZjb(String.valueOf((int) arg1));
+			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+				comment.setZjb(String.valueOf((int) rating));
 			}
 		});
 
@@ -179,8 +179,8 @@ public class OrderEvaluate extends Base implements View.OnClickListener, RadioGr
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int arg1) {
-		switch (arg1) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		switch (checkedId) {
 		case R.id.radio0:
 			comment.setScore("1");// 好评的时候，商品本身的评分默认设定为1
 			break;
