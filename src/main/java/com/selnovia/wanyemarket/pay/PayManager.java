@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
-import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
 import com.selnovia.wanyemarket.pay.config.DigestUtil;
@@ -155,10 +154,7 @@ public class PayManager {
                 public void run() {
                     PayTask payTask = new PayTask((Activity) context);
                     String result = payTask.pay(orderInfo, true);
-                    Message msg = new Message();
-                    msg.what = 1;
-                    msg.obj = result;
-                    handler.obtainMessage(1, result).sendToTarget();
+                    handler.obtainMessage(PAY_TYPE_ALIPAY, result).sendToTarget();
                 }
             };
             Thread payThread = new Thread(payRunnable);

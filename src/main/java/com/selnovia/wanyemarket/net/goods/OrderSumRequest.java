@@ -26,9 +26,7 @@ public class OrderSumRequest extends ApiRequest {
         xmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
         xmlSerializer.attribute(null, "r_key", String.valueOf(getRKey()));
         xmlSerializer.attribute(null, "time", getTime());
-        // String.valueOf on c_s gives the same text as the plain concatenation used elsewhere, so
-        // the input order stays sid, time, c_s, r_key.
         xmlSerializer.attribute(null, "checksum", Utils.Checksum.compute(
-                AppConfig.getInstance().getSid() + getTime() + String.valueOf(AppConfig.getInstance().getCs()) + getRKey()));
+                AppConfig.getInstance().getSid() + getTime() + AppConfig.getInstance().getCs() + getRKey()));
     }
 }

@@ -38,9 +38,8 @@ public class GoodsListRequest extends ApiRequest {
         xmlSerializer.attribute(null, "checksum", Utils.Checksum.compute(AppConfig.getInstance().getSid() + getTime() + AppConfig.getInstance().getCs() + getRKey()));
         xmlSerializer.attribute(null, "search_key", searchKey);
         xmlSerializer.attribute(null, "start_id", String.valueOf(startId));
-        // String.valueOf(10) yields "10", which is the same fixed page size the goods list
-        // requests send as a literal.
-        xmlSerializer.attribute(null, "sum", String.valueOf(10));
+        // The page size is fixed at 10.
+        xmlSerializer.attribute(null, "sum", "10");
     }
 
     @Override

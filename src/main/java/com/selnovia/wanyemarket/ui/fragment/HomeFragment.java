@@ -154,8 +154,8 @@ public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefres
         try {
             // Local ids default to an empty string when nothing is stored. If reading throws, the
             // previous local values stay.
-            localMessagePoint.setMes1_id(((String) PreferenceStore.getInstance().get("POINT_LOCAL1", "")));
-            localMessagePoint.setMsg2_id(((String) PreferenceStore.getInstance().get("POINT_LOCAL2", "")));
+            localMessagePoint.setMes1_id((String) PreferenceStore.getInstance().get("POINT_LOCAL1", ""));
+            localMessagePoint.setMsg2_id((String) PreferenceStore.getInstance().get("POINT_LOCAL2", ""));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -313,7 +313,7 @@ public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefres
         // An empty ad list is handed over as null rather than as an empty AdObj. The list is then
         // scrolled back to the top.
         if (ads.size() == 0) {
-            adapter.setAds((AdObj) null);
+            adapter.setAds(null);
         } else {
             adapter.setAds(adObj);
         }

@@ -69,9 +69,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener, Adap
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Its return value is ignored; the layout inflated below is the view used.
         super.onCreateView(inflater, container, savedInstanceState);
-        View contentView = inflater.inflate(R.layout.fragment_shop, container, false);
-
-        return contentView;
+        return inflater.inflate(R.layout.fragment_shop, container, false);
     }
 
     @Override

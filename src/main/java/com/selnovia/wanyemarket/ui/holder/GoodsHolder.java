@@ -16,7 +16,6 @@ import com.selnovia.wanyemarket.ui.home.ChosenGoods;
 import com.selnovia.wanyemarket.ui.home.GoodsDetail.GoodsDetail;
 import com.selnovia.wanyemarket.widget.MyListView;
 
-import java.io.Serializable;
 
 /**
  * Shows a goods list animated through the given Handler, plus a "more" link and an optional
@@ -45,9 +44,8 @@ public class GoodsHolder extends RecyclerView.ViewHolder{
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-                // The row index goes straight into goods.getGoods(), and the Serializable cast
-                // selects that putExtra overload.
-                context.startActivity(new Intent(context, GoodsDetail.class).putExtra(Good.class.getName(), (Serializable)goods.getGoods().get(index)));
+                // The row index goes straight into goods.getGoods().
+                context.startActivity(new Intent(context, GoodsDetail.class).putExtra(Good.class.getName(), goods.getGoods().get(index)));
             }
         });
         moreLink.setOnClickListener(new View.OnClickListener() {

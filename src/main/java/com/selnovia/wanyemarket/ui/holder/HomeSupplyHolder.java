@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.ActivityObj;
-import com.selnovia.wanyemarket.bean.Gifts;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.bean.Supply;
 import com.selnovia.wanyemarket.ui.Base;
@@ -26,7 +25,6 @@ import com.selnovia.wanyemarket.ui.web.IBrowser;
 import com.selnovia.wanyemarket.widget.AutoScrollView;
 import com.selnovia.wanyemarket.widget.MyListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,9 +96,7 @@ public class HomeSupplyHolder extends RecyclerView.ViewHolder{
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-                    // Each activity entry is cast to Gifts to get its name and huodong_id. A
-                    // different element type would fail with ClassCastException.
-                    context.startActivity(new Intent(context, ActivityGoods.class).putExtra("name", ((Gifts) activityObj.getActivities().get(index)).getName()).putExtra("huodong_id", ((Gifts) activityObj.getActivities().get(index)).getId()));
+                    context.startActivity(new Intent(context, ActivityGoods.class).putExtra("name", activityObj.getActivities().get(index).getName()).putExtra("huodong_id", activityObj.getActivities().get(index).getId()));
 
                 }
             });
@@ -116,9 +112,7 @@ public class HomeSupplyHolder extends RecyclerView.ViewHolder{
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-                    // Explicit Serializable cast selects the Serializable putExtra overload for
-                    // the goods item.
-                    context.startActivity(new Intent(context, GoodsDetail.class).putExtra(Good.class.getName(), (Serializable)activityObj.getGoods().get(index)));
+                    context.startActivity(new Intent(context, GoodsDetail.class).putExtra(Good.class.getName(), activityObj.getGoods().get(index)));
 
                 }
             });
@@ -170,7 +164,7 @@ public class HomeSupplyHolder extends RecyclerView.ViewHolder{
                     // with "&" after the gx_id value.
                     context.startActivity(new Intent(context, IBrowser.class)
                             .putExtra("TITLE", "供需详情")
-                            .putExtra("URL", "yh_user_gongxu_info_1_0.html?gx_id=" + ((Supply) activityObj.getSuppliesG().get(index)).getId()+"&"));
+                            .putExtra("URL", "yh_user_gongxu_info_1_0.html?gx_id=" + activityObj.getSuppliesG().get(index).getId()+"&"));
                 }
 
             }
@@ -190,7 +184,7 @@ public class HomeSupplyHolder extends RecyclerView.ViewHolder{
                 }else{
                     context.startActivity(new Intent(context, IBrowser.class)
                             .putExtra("TITLE", "供需详情")
-                            .putExtra("URL", "yh_user_gongxu_info_1_0.html?gx_id=" + ((Supply) activityObj.getSuppliesX().get(index)).getId()+"&"));
+                            .putExtra("URL", "yh_user_gongxu_info_1_0.html?gx_id=" + activityObj.getSuppliesX().get(index).getId()+"&"));
                 }
             }
         });

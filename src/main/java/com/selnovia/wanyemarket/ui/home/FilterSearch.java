@@ -129,9 +129,9 @@ public class FilterSearch extends Base implements View.OnClickListener,BGARefres
                 Type type = types.get(i);
 
                 for (int j = 0; j < type.getClasses().size(); j++) {
-                    if (((Type.Class_) type.getClasses().get(j)).getId().equals(class_.getId())) {
+                    if (type.getClasses().get(j).getId().equals(class_.getId())) {
                         searchCondition.setClass1_id(type.getId());
-                        searchCondition.setClass2_id(((Type.Class_) type.getClasses().get(j)).getId());
+                        searchCondition.setClass2_id(type.getClasses().get(j).getId());
                         selectedTypeIndex=i;
                     }
                 }
@@ -496,7 +496,7 @@ public class FilterSearch extends Base implements View.OnClickListener,BGARefres
                 classAdapter.setData(types.get(i).getClasses());
 
                 for (int j = 0; j < type.getClasses().size(); j++) {
-                    if (((Type.Class_) type.getClasses().get(j)).getId().equals(searchCondition.getClass2_id())) {
+                    if (type.getClasses().get(j).getId().equals(searchCondition.getClass2_id())) {
                        classAdapter.setSelected(j);
                     }
                 }
@@ -536,14 +536,14 @@ public class FilterSearch extends Base implements View.OnClickListener,BGARefres
                                     int position, long id) {
                 // The class is read from the type at selectedTypeIndex. This relies on the type
                 // list click having set that index to match the classes shown.
-                selectedClassId = ((Type.Class_) types.get(selectedTypeIndex).getClasses().get(position)).getId();
+                selectedClassId = types.get(selectedTypeIndex).getClasses().get(position).getId();
                 selectedClassIndex = position;
                 classAdapter.setSelected(position);
                 classAdapter.setSelectedId(selectedClassId);
-                ((TextView)findViewById(R.id.textView2)).setText(types.get(selectedTypeIndex).getName()+"-"+((Type.Class_) types.get(selectedTypeIndex).getClasses().get(position)).getName());
+                ((TextView)findViewById(R.id.textView2)).setText(types.get(selectedTypeIndex).getName()+"-"+types.get(selectedTypeIndex).getClasses().get(position).getName());
                 typePopup.dismiss();
                 searchCondition.setClass1_id(types.get(selectedTypeIndex).getId());
-                searchCondition.setClass2_id(((Type.Class_) types.get(selectedTypeIndex).getClasses().get(position)).getId());
+                searchCondition.setClass2_id(types.get(selectedTypeIndex).getClasses().get(position).getId());
                 // Only picking a class starts a new search; closing the popup without one leaves
                 // the results unchanged.
                 searchGoods();

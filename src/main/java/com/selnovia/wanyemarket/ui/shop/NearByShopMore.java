@@ -39,7 +39,7 @@ public class NearByShopMore extends Base implements View.OnClickListener, Adapte
         super.initView(savedInstanceState);
         initTitleBar();
         setTitle(R.string.near_shop);
-        location = (LatLng) getIntent().getParcelableExtra(LatLng.class.getName());
+        location = getIntent().getParcelableExtra(LatLng.class.getName());
         listView = (AutoListView) findViewById(R.id.listView);
         adapter = new ShopListAdapter(this, shops);
         adapter.setLocation(location);

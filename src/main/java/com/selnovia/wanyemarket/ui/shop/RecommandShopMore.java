@@ -42,7 +42,7 @@ public class RecommandShopMore extends Base implements View.OnClickListener, Ada
         super.initView(savedInstanceState);
         initTitleBar();
         setTitle(R.string.tj_sp);
-        location = (LatLng) getIntent().getParcelableExtra(LatLng.class.getName());
+        location = getIntent().getParcelableExtra(LatLng.class.getName());
         listView = (AutoListView) findViewById(R.id.listView);
         adapter = new ShopListAdapter(this, shops);
         adapter.setLocation(location);

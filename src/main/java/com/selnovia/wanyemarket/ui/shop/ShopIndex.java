@@ -16,7 +16,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.EaseConstant;
@@ -108,8 +107,7 @@ public class ShopIndex extends Base implements AdapterView.OnItemClickListener {
             goodsAdapter.setData(goods);
         }
         if (request instanceof CollectShopRequest) {
-            ResultParser parser = new ResultParser();
-            parser.parse(json);
+            new ResultParser().parse(json);
             shop.setCollect(!shop.isCollect());
             showToast(shop.isCollect() ? R.string.HINT_COLLECT_ED : R.string.HINT_COLLECT_CANCLE);
 
@@ -212,7 +210,7 @@ public class ShopIndex extends Base implements AdapterView.OnItemClickListener {
     }
 
     void bindShopInfo() {
-        Glide.with(this).load(shop.getIcon()).error(R.mipmap.network).transform(new BitmapTransformation[]{new RoundedCornersTransformation(this, 5)}).into((ImageView) findViewById(R.id.imageView));
+        Glide.with(this).load(shop.getIcon()).error(R.mipmap.network).transform(new RoundedCornersTransformation(this, 5)).into((ImageView) findViewById(R.id.imageView));
         ((TextView) findViewById(R.id.textView1)).setText(Html.fromHtml(getString(R.string.sp_name, shop.getName(), getResources().getStringArray(R.array.sp_type)[shop.getType() - 1]), null, new HtmlTagHandler(0.6f)));
         ((TextView) findViewById(R.id.textView2)).setText(Html.fromHtml(getString(R.string.sp_collects, shop.getCollects()), null, new HtmlTagHandler(0.75f)));
         ((ImageButton) findViewById(R.id.imageButton4)).setImageLevel(!shop.isCollect() ? 0 : 1);
@@ -253,13 +251,13 @@ public class ShopIndex extends Base implements AdapterView.OnItemClickListener {
         classListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                classId = ((Type.Class_) types.get(selectedTypeIndex).getClasses().get(position)).getId();
+                classId = types.get(selectedTypeIndex).getClasses().get(position).getId();
                 selectedClassIndex = position;
                 classAdapter.setSelected(position);
                 classAdapter.setSelectedId(classId);
                 popupWindow.dismiss();
                 Type item = types.get(selectedTypeIndex);
-                item.setClass_((Type.Class_) item.getClasses().get(position));
+                item.setClass_(item.getClasses().get(position));
                 startActivity(new Intent(ShopIndex.this, GoodsSearch.class).putExtra(Shop.class.getName(),shop).putExtra("type","2").putExtra("index", selectedTypeIndex).putExtra("index_type2", selectedClassIndex).putExtra(Type.class.getSimpleName(), item));
             }
         });

@@ -39,7 +39,7 @@ public class ShopSearch extends Base implements View.OnClickListener, AdapterVie
     @Override
     public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_shop_search);
-        location = (LatLng) getIntent().getParcelableExtra(LatLng.class.getName());
+        location = getIntent().getParcelableExtra(LatLng.class.getName());
         initViews();
         searchEdit.setCursorVisible(false);
         searchEdit.setOnClickListener(new View.OnClickListener() {

@@ -43,7 +43,6 @@ public class AdvDetail extends Base implements BGARefreshLayout.BGARefreshLayout
         setTitle(R.string.adv_detail);
 
 
-        refreshLayout = (BGARefreshLayout) findViewById(R.id.refresh);
         webView = (WebView) findViewById(R.id.webview);
 
         // Requires an extras bundle, because getExtras() returns null without one and this line

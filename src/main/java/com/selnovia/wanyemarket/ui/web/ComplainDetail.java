@@ -51,7 +51,6 @@ public class ComplainDetail extends Base implements View.OnClickListener, BGARef
         setTitle(R.string.tx_complain_detail);
 
 
-        refreshLayout = (BGARefreshLayout) findViewById(R.id.refresh);
         webView = (WebView) findViewById(R.id.webview);
 
         // Requires extras holding a Complain under Complain.class.getName(). If the entry is
@@ -87,8 +86,7 @@ public class ComplainDetail extends Base implements View.OnClickListener, BGARef
         // Any operation response closes the screen; the parsed result is not inspected here. If
         // parse throws, finish() is not reached.
         if (request instanceof ComplainOperationProtocol) {
-            ResultParser parser = new ResultParser();
-            parser.parse(response);
+            new ResultParser().parse(response);
 
             finish();
         }
@@ -100,7 +98,7 @@ public class ComplainDetail extends Base implements View.OnClickListener, BGARef
             case R.id.button1:
                 // The request is sent only when the dialog reports confirmed. The operation code is
                 // 1 here and 2 for cancel below.
-                ConfirmDialog dialog = new ConfirmDialog(this, "确认要删除该反馈吗?", new ConfirmDialog.ConfirmDialogListener() {
+                new ConfirmDialog(this, "确认要删除该反馈吗?", new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirmResult(boolean confirmed, Bundle args) {
                         if (confirmed) {
@@ -108,11 +106,10 @@ public class ComplainDetail extends Base implements View.OnClickListener, BGARef
                             sendRequest(new ComplainOperationProtocol(complain.getId(), 1));
                         }
                     }
-                }, true);
-                dialog.show();
+                }, true).show();
                 break;
             case R.id.button2:
-                ConfirmDialog dialog2 = new ConfirmDialog(this, "确认要取消该反馈吗?", new ConfirmDialog.ConfirmDialogListener() {
+                new ConfirmDialog(this, "确认要取消该反馈吗?", new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirmResult(boolean confirmed, Bundle args) {
                         if (confirmed) {
@@ -120,8 +117,7 @@ public class ComplainDetail extends Base implements View.OnClickListener, BGARef
                             sendRequest(new ComplainOperationProtocol(complain.getId(), 2));
                         }
                     }
-                }, true);
-                dialog2.show();
+                }, true).show();
                 break;
         }
     }

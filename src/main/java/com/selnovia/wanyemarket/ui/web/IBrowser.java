@@ -62,7 +62,6 @@ public class IBrowser extends Base implements BGARefreshLayout.BGARefreshLayoutD
         super.initView(savedInstanceState);
         initTitleBar();
 
-        refreshLayout = (BGARefreshLayout) findViewById(R.id.refresh);
         webView = (CustomWebView) findViewById(R.id.webview);
         setupWebView(webView);
 

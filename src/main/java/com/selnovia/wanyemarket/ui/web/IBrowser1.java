@@ -47,7 +47,6 @@ public class IBrowser1 extends Base implements BGARefreshLayout.BGARefreshLayout
         super.initView(savedInstanceState);
         initTitleBar();
 
-        refreshLayout = (BGARefreshLayout) findViewById(R.id.refresh);
         webView = (CustomWebView) findViewById(R.id.webview);
 
         title = getIntent().getExtras().getString("TITLE");

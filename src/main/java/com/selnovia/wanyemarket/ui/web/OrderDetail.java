@@ -81,7 +81,6 @@ public class OrderDetail extends Base implements View.OnClickListener, BGARefres
         super.initView(savedInstanceState);
         initTitleBar();
         setTitle(R.string.order_detail);
-        refreshLayout = (BGARefreshLayout) findViewById(R.id.refresh);
         webView = (WebView) findViewById(R.id.webview);
         actionButton = (Button) findViewById(R.id.button1);
         serviceButton = (Button) findViewById(R.id.button2);

@@ -120,8 +120,7 @@ public class GoodInfoFragment extends Fragment implements View.OnClickListener, 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_goodsdetail_good, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_goodsdetail_good, container, false);
     }
 
     @Override
@@ -184,7 +183,6 @@ public class GoodInfoFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onPageSelected(int position) {
-                String indicatorText = getString(R.string.viewpager_indicator_sum, position + 1, imagePager.getAdapter().getCount());
                 indicator.setText(String.valueOf(position + 1));
             }
 

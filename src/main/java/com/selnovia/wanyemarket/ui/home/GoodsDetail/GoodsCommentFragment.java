@@ -30,8 +30,7 @@ public class GoodsCommentFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_goodsdetail_evalue, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_goodsdetail_evalue, container, false);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class GoodsContentFragment extends Fragment {
         if (getArguments() != null) {
             operation = getArguments().getInt("op");
         }
-        View root = inflater.inflate(R.layout.fragment_goodsdetail_content, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_goodsdetail_content, container, false);
     }
 
     @Override

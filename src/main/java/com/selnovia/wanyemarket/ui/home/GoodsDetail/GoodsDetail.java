@@ -199,13 +199,11 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 			// The shop entry button shows only when the good has a shop id.
 			findViewById(R.id.button0).setVisibility(TextUtils.isEmpty(good.getSp_id()) ? View.GONE : View.VISIBLE);
 		} else if (request instanceof AddToCartRequest) {
-			ResultParser r = new ResultParser();
-			r.parse(response);
+			new ResultParser().parse(response);
 			showToast(true, R.string.HINT_ADD_TROLLEY);
 			specDialog.dismiss();
 		} else if (request instanceof CollectRequest) {
-			ResultParser r = new ResultParser();
-			r.parse(response);
+			new ResultParser().parse(response);
 			// The button was disabled when the request was sent and is enabled again here; the
 			// local flag is toggled rather than read back from the response.
 			findViewById(R.id.button2).setEnabled(true);
@@ -233,8 +231,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 			contentFragment.loadPage(tabIndex);
 			findViewById(R.id.button0).setVisibility(TextUtils.isEmpty(good.getSp_id()) ? View.GONE : View.VISIBLE);
 		} else if (request instanceof ShareRecordRequest) {
-			ResultParser r = new ResultParser();
-			r.parse(response);
+			new ResultParser().parse(response);
 		}
 	}
 

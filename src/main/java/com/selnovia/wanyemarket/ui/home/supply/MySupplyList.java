@@ -102,8 +102,7 @@ public class MySupplyList extends Base implements AdapterView.OnItemClickListene
             findViewById(R.id.empty_layout).setVisibility(supplies.size() != 0 ? View.GONE : View.VISIBLE);
         }
         if (r instanceof DeleteSupplyRequest) {
-            ResultParser parser = new ResultParser();
-            parser.parse(resultJson);
+            new ResultParser().parse(resultJson);
             showToast("删除成功");
             // After a delete the list is reloaded from the first page instead of removing the row
             // locally.

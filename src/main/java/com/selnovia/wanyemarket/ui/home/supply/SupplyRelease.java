@@ -235,8 +235,7 @@ public class SupplyRelease extends Base implements AdapterView.OnItemSelectedLis
             addImageItem(insertIndex == NO_POSITION ? contentLayout.getChildCount() : insertIndex, parser.getImageUrl());
         }
         if (r instanceof SupplyPublishRequest) {
-            ResultParser parser = new ResultParser();
-            parser.parse(resultJson);
+            new ResultParser().parse(resultJson);
             showToast("发布成功");
             finish();
         }

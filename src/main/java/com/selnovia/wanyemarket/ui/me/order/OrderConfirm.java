@@ -154,7 +154,7 @@ public class OrderConfirm extends Base implements View.OnClickListener {
 			addrParser.parse(response);
 			if (addrParser.getAddresses().size() > 0) {
 				// The first address returned is taken as the default delivery address.
-				address = (Address) addrParser.getAddresses().get(0);
+				address = addrParser.getAddresses().get(0);
 				showAddress(address);
 
 			} else {

@@ -30,7 +30,7 @@ public class OrderConfirmSuc extends Base implements View.OnClickListener {
 		order = (Order) getIntent().getExtras().get(Order.class.getName());
 
 		((TextView) findViewById(R.id.textView1)).setText(getString(R.string.order_id, order.getOrder_id()));
-		(((TextView) findViewById(R.id.textView2))).setText(getString(R.string.order_pay_mode, order.getPs_type()));
+		((TextView) findViewById(R.id.textView2)).setText(getString(R.string.order_pay_mode, order.getPs_type()));
 		((TextView) findViewById(R.id.textView3)).setText(getString(R.string.order_tm, DateUtils.format("yyyy-MM-dd HH:mm")));
 		((TextView) findViewById(R.id.textView2_)).setText(order.getTotal_price());
 		((TextView) findViewById(R.id.textView2_1)).setText(order.getTotal_hb());

@@ -24,6 +24,7 @@ import com.selnovia.wanyemarket.net.request.order.EvaluateRequest;
 import com.selnovia.wanyemarket.net.request.order.UploadPhotoRequest;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.adapter.ImageAdapter;
+import com.selnovia.wanyemarket.ui.web.OrderDetail;
 import com.selnovia.wanyemarket.widget.ImagePickDialog;
 import com.selnovia.wanyemarket.widget.MyGridView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -151,11 +152,10 @@ public class OrderEvaluate extends Base implements View.OnClickListener, RadioGr
 	public void onResponse(ProtocolRequest request, String jsonString) throws Exception {
 		super.onResponse(request, jsonString);
 		if (request instanceof EvaluateRequest) {
-			ResultParser result = new ResultParser();
-			result.parse(jsonString);
+			new ResultParser().parse(jsonString);
 			showToast(true, "感谢您的评论");
-			// Result code 5 tells the caller the review was posted.
-			setResult(5);
+			// The order page reloads when the review has been posted.
+			setResult(OrderDetail.RESULT_CHANGED);
 			finish();
 
 		} else if (request instanceof UploadPhotoRequest) {

@@ -27,11 +27,11 @@ public class OrderPay extends Base implements View.OnClickListener {
 		@Override
 		public boolean handleMessage(Message msg) {
 			// 支付宝 resultStatus={9000} 为已付款；其余（含微信未安装、版本过低）为未付款
-			if (msg.what == 1 && String.valueOf(msg.obj).contains("resultStatus={9000}")) {
+			if (msg.what == PayManager.PAY_TYPE_ALIPAY && String.valueOf(msg.obj).contains("resultStatus={9000}")) {
 				startActivity(new Intent(OrderPay.this, OrderConfirmSuc.class).putExtra(Order.class.getName(), order));
 				finish();
 			} else
-				resultText.setText(msg.what == 1 ? "支付未完成，订单未付款" : "微信不可用，订单未付款");
+				resultText.setText(msg.what == PayManager.PAY_TYPE_ALIPAY ? "支付未完成，订单未付款" : "微信不可用，订单未付款");
 			return true;
 		}
 	});
